@@ -1,0 +1,7 @@
+package io.jalrivik.basic.fragment.layoutHandler;
+
+/**
+ * Empty class with no members; nothing in this package refers to it.
+ */
+public class Some {
+}

@@ -1,0 +1,7 @@
+package io.jalrivik.basic.rest.request;
+
+/**
+ * Super class for all requests sent from the APIs
+ */
+public class Request {
+}

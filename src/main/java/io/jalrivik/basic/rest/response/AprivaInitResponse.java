@@ -1,0 +1,7 @@
+package io.jalrivik.basic.rest.response;
+
+/**
+ * Adds no fields; it reuses the PayCorp init response shape.
+ */
+public class AprivaInitResponse extends PayCorpPaymentInitializeResponse {
+}

@@ -1,0 +1,8 @@
+package io.jalrivik.basic.rest.response;
+
+/**
+ * Adds no fields; it reuses the PayCorp init response shape.
+ */
+public class CasPaymentInitResponse extends PayCorpPaymentInitializeResponse {
+
+}

@@ -1,0 +1,9 @@
+package io.jalrivik.basic.rest.response;
+
+/**
+ * Jalrivik GCM Client Sender Response
+ *
+ */
+
+public class GCMResponse extends Response {
+}

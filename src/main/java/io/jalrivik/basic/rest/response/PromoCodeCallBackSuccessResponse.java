@@ -1,0 +1,9 @@
+package io.jalrivik.basic.rest.response;
+
+/**
+ * Promo code callback success response
+ *
+ */
+
+public class PromoCodeCallBackSuccessResponse {
+}
