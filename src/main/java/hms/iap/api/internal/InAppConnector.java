@@ -78,7 +78,7 @@ public class InAppConnector implements ServiceConnection, InAppServiceConnection
     public void onServiceConnected(ComponentName name, IBinder binder) {
         Log.d(TAG, "The inAppProxyService is now connected!");
         // Once bound, the saved request is sent again, now taking the connected branch.
-        this.service = AppStoreProxyStub.asInterface(binder);
+        this.service = InAppProxyServiceStub.asInterface(binder);
         sendRequest(this.request);
     }
 
@@ -109,8 +109,8 @@ public class InAppConnector implements ServiceConnection, InAppServiceConnection
                 if (appStorePackage.equals(packageInfo.packageName)) {
                     Log.d(TAG, "Found App Store version: " + packageInfo.versionCode
                             + "This is an older version, please upgrade to do in-app purchasing");
-                    // An installed store below MIN_VERSION_CODE counts as not found.
-                    if (packageInfo.versionCode >= AppStoreConfig.MIN_VERSION_CODE) {
+                    // An installed store below APP_STORE_VERSION counts as not found.
+                    if (packageInfo.versionCode >= InstallMessages.APP_STORE_VERSION) {
                         Log.d(TAG, "Found App Store version: " + packageInfo.versionCode);
                         appStoreFound = true;
                         break;
