@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the data binding runtime's DataBindingUtil: inflates or finds a layout's root view
+ * and has the project's DataBinderMapperImpl build the binding for it.
+ */
+package android.databinding;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class DataBindingUtil {
+    private static final DataBinderMapper MAPPER = new DataBinderMapperImpl();
+    private static DataBindingComponent defaultComponent;
+
+    public static DataBindingComponent getDefaultComponent() {
+        return defaultComponent;
+    }
+
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+                                                        boolean attachToParent) {
+        return inflate(inflater, layoutId, parent, attachToParent, defaultComponent);
+    }
+
+    /** When attached, the layout's root is the child the inflation added last to the parent. */
+    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
+                                                        boolean attachToParent, DataBindingComponent component) {
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        View root = attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view;
+        return bind(component, root, layoutId);
+    }
+
+    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
+        activity.setContentView(layoutId);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return bind(defaultComponent, content.getChildAt(0), layoutId);
+    }
+
+    /** Returns the view's binding if it has one already, else builds it from the layout named by its tag. */
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T bind(View root) {
+        if (root.getTag() instanceof ViewDataBinding) {
+            return (T) root.getTag();
+        }
+        int layoutId = root.getTag() instanceof String ? MAPPER.getLayoutId((String) root.getTag()) : 0;
+        if (layoutId == 0) {
+            throw new IllegalArgumentException("View is not a binding layout");
+        }
+        return bind(defaultComponent, root, layoutId);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
+        return (T) MAPPER.getDataBinder(component, root, layoutId);
+    }
+}
