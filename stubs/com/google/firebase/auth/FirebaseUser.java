@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Firebase Authentication's signed-in user type (Firebase is not served here); the
+ * stand-in FirebaseAuth never has one.
+ */
+package com.google.firebase.auth;
+
+public abstract class FirebaseUser {
+}
