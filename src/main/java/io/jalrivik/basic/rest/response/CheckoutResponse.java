@@ -1,0 +1,25 @@
+package io.jalrivik.basic.rest.response;
+
+/**
+ * The purchase a checkout created: its transaction id, the total to pay and its status.
+ */
+public class CheckoutResponse {
+    private String transactionId;
+    private double totalAmount;
+    private PurchaseOrderStatus purchaseStatus;
+
+    /**
+     * The states of a purchase; a TEMPORARY one is not shown in the purchase history.
+     */
+    public enum PurchaseOrderStatus {
+        TEMPORARY, PENDING, ACCEPTED, READY, COMPLETED, REJECTED
+    }
+
+    public String getTransactionId() {
+        return transactionId;
+    }
+
+    public double getTotalAmount() {
+        return totalAmount;
+    }
+}
