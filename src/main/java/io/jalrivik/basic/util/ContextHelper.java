@@ -69,7 +69,7 @@ public class ContextHelper {
      */
     public static final String prefName = "APItizerPref" + Property.INTERNAL_APP_ID + "_001";
 
-    public static List<MainMenuItem> menuItems = new ArrayList<>();
+    public static List<DrawerItem> menuItems = new ArrayList<>();
 
     public static Map<String, ProductListItem> itemsMap = new HashMap<>();
 

@@ -1,0 +1,4 @@
+package io.jalrivik.basic.activity;
+
+public class IpgPaymentCompleteActivity extends BaseActivity {
+}

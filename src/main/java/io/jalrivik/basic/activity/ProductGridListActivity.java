@@ -1,0 +1,7 @@
+package io.jalrivik.basic.activity;
+
+public class ProductGridListActivity extends BaseAppCompactActivity {
+
+    public void openPreOrderFragment() {
+    }
+}
