@@ -80,9 +80,7 @@ public class RestClient {
         URL url = new URL(Property.APITIZER_API_URL + uri);
 
         HttpURLConnection conn = getConnection(POST, url);
-        // connect() runs before getOutputStream(), yet the builders set doOutput to false. The
-        // write below relies on HttpURLConnection accepting a body on a connection that is already
-        // open.
+        // The builders turn doOutput on for POST, so the body can be written after connect().
         conn.connect();
 
         DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -833,9 +831,8 @@ public class RestClient {
 
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
-            // doOutput is false even for POST. The POST methods then still call getOutputStream()
-            // on the connection.
-            urlConnection.setDoOutput(false);
+            // doOutput is on only for POST: a GET with doOutput would be sent as a POST.
+            urlConnection.setDoOutput(POST.equals(requestMethod));
             urlConnection.setSSLSocketFactory(tlsSocketFactory);
 
             urlConnection.setRequestMethod(requestMethod);
@@ -851,7 +848,7 @@ public class RestClient {
         } else {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
-            urlConnection.setDoOutput(false);
+            urlConnection.setDoOutput(POST.equals(requestMethod));
 
             urlConnection.setRequestMethod(requestMethod);
             urlConnection.setReadTimeout(READ_TIMEOUT);
@@ -870,7 +867,7 @@ public class RestClient {
         if (url.getProtocol().equals("https")) {
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
-            urlConnection.setDoOutput(false);
+            urlConnection.setDoOutput(POST.equals(requestMethod));
             urlConnection.setSSLSocketFactory(tlsSocketFactory);
             urlConnection.setRequestMethod(requestMethod);
             urlConnection.setReadTimeout(READ_TIMEOUT);
@@ -906,7 +903,7 @@ public class RestClient {
             return urlConnection;
         } else {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setDoOutput(false);
+            urlConnection.setDoOutput(POST.equals(requestMethod));
 
             urlConnection.setRequestMethod(requestMethod);
             urlConnection.setReadTimeout(READ_TIMEOUT);
@@ -939,7 +936,7 @@ public class RestClient {
         if (url.getProtocol().equals("https")) {
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
-            urlConnection.setDoOutput(false);
+            urlConnection.setDoOutput(POST.equals(requestMethod));
             urlConnection.setSSLSocketFactory(tlsSocketFactory);
             urlConnection.setRequestMethod(requestMethod);
             urlConnection.setReadTimeout(READ_TIMEOUT);
@@ -955,7 +952,7 @@ public class RestClient {
             return urlConnection;
         } else {
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.setDoOutput(false);
+            urlConnection.setDoOutput(POST.equals(requestMethod));
 
             urlConnection.setRequestMethod(requestMethod);
             urlConnection.setReadTimeout(READ_TIMEOUT);

@@ -1,0 +1,6 @@
+package io.jalrivik.basic.fragment.main;
+
+import android.support.v4.app.Fragment;
+
+public class FavouritesFragment extends Fragment {
+}
