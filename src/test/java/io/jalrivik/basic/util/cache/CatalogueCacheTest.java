@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class CatalogueCacheTest {
         cache = new BusinessCacheHelper(realm);
     }
 
+    @After
+    public void tearDown() {
+        realm.close();
+    }
+
     private void sync() {
         ContextHelper.saveRealmDbUpdateStatus(app, "");
         BusinessCachingAsyncTask task = new BusinessCachingAsyncTask(app, new BusinessCacheDateAccessHelper(app), realm);
@@ -89,6 +95,7 @@ public class CatalogueCacheTest {
         assertEquals("pizza", cache.getBusinessCategoryFromProductId("margherita").getCategory().getId());
 
         List<ProductSummaryCache> found = cache.getLimitedProducts("LA");
+        assertEquals(2, found.size());
         assertEquals("Caesar salad", found.get(0).getName());
         assertEquals("Latte", found.get(1).getName());
         assertEquals(1, cache.getProducts("drinks", "lemon").size());
