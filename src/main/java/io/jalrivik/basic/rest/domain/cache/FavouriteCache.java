@@ -23,6 +23,10 @@ public class FavouriteCache extends RealmObject implements FavouriteCacheRealmPr
         this.businessStore = businessStore;
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
     @Override
     public String realmGet$productId() {
         return productId;

@@ -22,6 +22,14 @@ public class ProductAddOnCache extends RealmObject implements ProductAddOnCacheR
         return name;
     }
 
+    public boolean isMandatory() {
+        return mandatory;
+    }
+
+    public int getMaxSelectionsAllowed() {
+        return maxSelectionsAllowed;
+    }
+
     @Override
     public String realmGet$name() {
         return name;

@@ -30,6 +30,10 @@ public class ProductCache extends RealmObject implements ProductCacheRealmProxyI
         this.description = description;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public RealmList<ProductAddOnCache> getAddOns() {
         return addOns;
     }
