@@ -60,6 +60,8 @@ public final class Backend {
     static String base, app, lastSyncDate, recoveryLink, lastTransactionId;
     static String msisdnRegex = "^\\+?[0-9]{9,15}$", dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSZ";
     static final Map<String, String> msisdnCodes = new HashMap<>();
+    /** The PINs of the legacy requestPin call, by MSISDN, until validatePin takes them. */
+    static final Map<String, String> pins = new HashMap<>();
     static long seq;
 
     public static void main(String[] args) {
@@ -92,6 +94,7 @@ public final class Backend {
             lastSyncDate = Instant.now().toString();
             recoveryLink = lastTransactionId = null;
             msisdnCodes.clear();
+            pins.clear();
             for (JsonObject pr : products()) {
                 for (String k : List.of("images", "thumbImages", "tags", "addOns", "categories")) a(pr, k);
                 for (String k : List.of("activeForOrderAhead", "activeForKiosk", "deliverable")) if (!pr.has(k)) pr.addProperty(k, true);
@@ -424,7 +427,20 @@ public final class Backend {
         }
         if (r.at("GET", "/api/jalrivik/user/register/requestPin") || r.at("POST", "/api/jalrivik/app/subscribe/sms/?")) {
             String id = r.q.getOrDefault("appId", s(b, "appId")), ms = r.q.getOrDefault("msisdn", s(b, "msisdn"));
-            return obj("status", !known(id) ? "NOT_EXISTING_APP" : ms == null || !ms.matches(msisdnRegex) ? "MANDATORY_FIELDS_MISSING" : "SUCCESS");
+            String status = !known(id) ? "NOT_EXISTING_APP" : ms == null || !ms.matches(msisdnRegex) ? "MANDATORY_FIELDS_MISSING" : "SUCCESS";
+            if (status.equals("SUCCESS") && r.method.equals("GET")) {
+                String pin = String.format("%04d", RND.nextInt(10_000));
+                pins.put(ms, pin);
+                msisdnCodes.put(ms, pin);
+            }
+            return obj("status", status);
+        }
+        if (r.at("GET", "/api/jalrivik/user/register/validatePin")) {
+            String ms = r.q.get("msisdn"), pin = pins.get(ms);
+            String status = !known(r.q.get("appId")) ? "NOT_EXISTING_APP" : pin == null ? "PIN_NOT_FOUND"
+                    : !pin.equals(r.q.get("pin")) ? "INCORRECT_PIN" : "SUCCESS";
+            if (status.equals("SUCCESS")) pins.remove(ms);
+            return obj("status", status);
         }
         if (r.at("POST", "/api/jalrivik/user/profile/update")) {
             JsonObject u = user(r.h.getFirst("X-UserId"));

@@ -106,7 +106,7 @@ public class BusinessStoresAdapter extends RecyclerView.Adapter<BusinessStoresAd
                     // Uses the holder's current adapter position, so the tapped store is looked up
                     // from the list at click time.
                     BusinessInfoResponse businessInfoResponse = businessStores.get(getAdapterPosition());
-                    // Compares the stored store name with the tapped business ID; the cart is
+                    // Compares the stored store name with the tapped store's name; the cart is
                     // reset whenever these differ.
                     if (!isValidForClearCart(businessInfoResponse)) {
                         CartHelper.resetCart(ctx);
@@ -133,7 +133,7 @@ public class BusinessStoresAdapter extends RecyclerView.Adapter<BusinessStoresAd
                 }
 
                 private boolean isValidForClearCart(BusinessInfoResponse businessInfoResponse) {
-                    return ContextHelper.getBusinessPreferredStoreName(ctx) != null && ContextHelper.getBusinessPreferredStoreName(ctx).equals(businessInfoResponse.getBusinessId());
+                    return ContextHelper.getBusinessPreferredStoreName(ctx) != null && ContextHelper.getBusinessPreferredStoreName(ctx).equals(businessInfoResponse.getBusinessName());
                 }
 
                 @NonNull
