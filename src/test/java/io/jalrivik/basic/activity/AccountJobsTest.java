@@ -2,6 +2,7 @@ package io.jalrivik.basic.activity;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static io.jalrivik.basic.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -162,7 +164,7 @@ public class AccountJobsTest {
         type(confirm, R.id.verificationCodeEditText, code.equals("000000") ? "111111" : "000000");
         confirm.findViewById(R.id.verifyCodeBtn).performClick();
         idleUntil("E1106", () -> confirm.getString(R.string.mobile_number_verification_not_valid).equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!ContextHelper.getMobileVerifiedState(confirm));
+        assertFalse(ContextHelper.getMobileVerifiedState(confirm));
 
         type(confirm, R.id.verificationCodeEditText, code);
         confirm.findViewById(R.id.verifyCodeBtn).performClick();
@@ -197,7 +199,7 @@ public class AccountJobsTest {
 
     @Test
     public void accessVerificationChecksThePinOfTheStoredNumber() {
-        Activity app = Robolectric.buildActivity(Activity.class).get();
+        Context app = RuntimeEnvironment.getApplication();
         ContextHelper.saveBusinessPreferredStore(app, "1001-DT");
         NumberStatus pending = new NumberStatus();
         pending.setMobileNumber("+12025550155");
