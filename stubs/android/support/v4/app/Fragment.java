@@ -17,11 +17,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class Fragment {
-    final Host host = new Host();
+    // The Host's arguments carry the app fragment's class and arguments, so that a Host the
+    // framework re-creates with its activity can make the app fragment again.
+    private static final String OWNER_CLASS = "android.support.v4.app.Fragment:class";
+    private static final String OWNER_ARGUMENTS = "android.support.v4.app.Fragment:arguments";
+    Host host = new Host();
     private FragmentManager childFragmentManager;
 
     public Fragment() {
         host.owner = this;
+        Bundle state = new Bundle();
+        state.putString(OWNER_CLASS, getClass().getName());
+        host.setArguments(state);
     }
 
     public final FragmentActivity getActivity() {
@@ -41,11 +48,11 @@ public class Fragment {
     }
 
     public final Bundle getArguments() {
-        return host.getArguments();
+        return host.getArguments().getBundle(OWNER_ARGUMENTS);
     }
 
     public void setArguments(Bundle args) {
-        host.setArguments(args);
+        host.getArguments().putBundle(OWNER_ARGUMENTS, args);
     }
 
     public View getView() {
@@ -101,6 +108,15 @@ public class Fragment {
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
+            if (owner == null) {
+                // re-created by the framework with its activity: the app fragment is made again
+                try {
+                    owner = (Fragment) Class.forName(getArguments().getString(OWNER_CLASS)).newInstance();
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                owner.host = this;
+            }
             owner.onAttach(context);
         }
 

@@ -39,6 +39,12 @@ public class RecyclerView extends FrameLayout {
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         content = new LinearLayout(context);
+        // app:layoutManager names the layout manager in the layout (only a linear, vertical one here)
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("layoutManager".equals(attrs.getAttributeName(i)) && attrs.getAttributeValue(i).endsWith("LinearLayoutManager")) {
+                setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+            }
+        }
     }
 
     public void setAdapter(Adapter newAdapter) {

@@ -1,0 +1,299 @@
+package io.jalrivik.basic.fragment.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import io.jalrivik.basic.R;
+import io.jalrivik.basic.TestSupport;
+import io.jalrivik.basic.activity.MainActivity;
+import io.jalrivik.basic.rest.RestClient;
+import io.jalrivik.basic.rest.domain.CheckoutItem;
+import io.jalrivik.basic.rest.domain.PurchaseCollectionInfo;
+import io.jalrivik.basic.rest.request.CheckoutRequest;
+import io.jalrivik.basic.rest.request.SignInRequest;
+import io.jalrivik.basic.rest.response.BusinessInfoResponse;
+import io.jalrivik.basic.rest.response.CheckoutResponse;
+import io.jalrivik.basic.rest.response.SignInResponse;
+import io.jalrivik.basic.util.ContextHelper;
+import io.jalrivik.basic.util.helper.BusinessHelper;
+import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.dao.CartItem;
+import io.jalrivik.basic.async.task.BusinessCachingAsyncTask;
+import io.jalrivik.basic.async.task.BusinessInfoPreCheckoutAsyncTask;
+import io.jalrivik.basic.rest.domain.cache.PostalCodeCache;
+import io.jalrivik.basic.util.cache.BusinessCacheHelper;
+import io.jalrivik.basic.util.cache.RealmDbConfiguration;
+import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
+import io.realm.Realm;
+import android.widget.LinearLayout;
+import com.google.gson.JsonObject;
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MiscScreensTest {
+
+    MainActivity activity;
+    org.robolectric.android.controller.ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.freshBackend();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        chooseStore(activity);
+    }
+
+    /** What the store picker leaves behind: the store, its details and currency. */
+    static void chooseStore(Context context) throws Exception {
+        ContextHelper.saveBusinessPreferredStore(context, "1001-DT");
+        ContextHelper.saveBusinessCurrencySymbol(context, "$");
+        BusinessInfoResponse store = (BusinessInfoResponse) new RestClient(context)
+                .getObject("/business/1001-DT/details", BusinessInfoResponse.class);
+        BusinessHelper.saveBusinessInfo(context, store);
+        BusinessHelper.savePreferredBusinessInfo(context, store);
+    }
+
+    static void signIn(Context context) throws Exception {
+        SignInRequest request = new SignInRequest();
+        request.setUsername("ann@example.com");
+        request.setPassword("secret123");
+        SignInResponse session = (SignInResponse) new RestClient(context)
+                .postObject("/business/1001/user/login", request, SignInResponse.class);
+        ContextHelper.saveUserToken(context, session.getToken());
+        ContextHelper.saveUserAccountDetails(context, session.getAccount());
+    }
+
+    /** A cash pick-up order placed on the stand-in (the checkout screens are not part of this area). */
+    static CheckoutResponse placeOrder(Context context, String productId, String sku, int quantity) throws Exception {
+        CheckoutItem item = new CheckoutItem();
+        item.setProductId(productId);
+        item.setVariantId(sku);
+        item.setQuantity(quantity);
+        item.setAddOnSubTypeIds(new ArrayList<String>());
+        PurchaseCollectionInfo collection = new PurchaseCollectionInfo();
+        collection.setCollectorName("Ann");
+        collection.setRequestedCollectionTime("");
+        CheckoutRequest request = new CheckoutRequest();
+        request.setPurchases(Collections.singletonList(item));
+        request.setCollectionMethod("PICK_UP");
+        request.setPaymentMethod("CASH_ON_COLLECT");
+        request.setCollectionInfo(collection);
+        request.setExternalTransactionId(String.valueOf(System.currentTimeMillis()));
+        return (CheckoutResponse) new RestClient(context).postObjectWithAuthorization("/business/1001-DT/purchases",
+                ContextHelper.getUserToken(context), request, CheckoutResponse.class);
+    }
+
+    Fragment show(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_layout, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    String screen() {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void contactPageShowsTheNumberAndHours() {
+        show(new ContactUsFragment());
+        TestSupport.idleUntil("contact info", () -> screen().contains("+12025550100"));
+        assertTrue(screen(), screen().contains("Monday|07:00AM to 10:00PM|"));
+        assertTrue(screen(), screen().contains("Sunday|08:00AM to 08:00PM|"));
+    }
+
+    @Test
+    public void placedOrderIsInHistoryAndReorderRefillsTheCart() throws Exception {
+        signIn(activity);
+        CheckoutResponse order = placeOrder(activity, "latte", "latte-s", 2);
+        show(new PurchaseHistoryFragment());
+        String row = "#" + order.getTransactionId().substring(0, 8);
+        TestSupport.idleUntil("history", () -> screen().contains(row));
+        assertTrue(screen(), screen().contains(row + "|$7.31|"));
+
+        activity.findViewById(R.id.orderListItemArea).performClick();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("$7.31"));
+        detail.findViewById(R.id.reOrderPurchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<CartItem> cart = CartHelper.getItems(activity);
+        assertEquals(1, cart.size());
+        assertEquals("latte-s", cart.get(0).getVariant().getTypeSku());
+        assertEquals(2, cart.get(0).getQuantity());
+    }
+
+    void reorderFromHistory(String transactionId) {
+        show(new PurchaseHistoryFragment());
+        TestSupport.idleUntil("history", () -> screen().contains("#" + transactionId.substring(0, 8)));
+        activity.findViewById(R.id.orderListItemArea).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.reOrderPurchase).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void reorderOfAChangedPriceShowsTheReorderDialog() throws Exception {
+        signIn(activity);
+        CheckoutResponse order = placeOrder(activity, "latte", "latte-s", 1);
+        synchronized (Backend.class) {
+            JsonObject small = Backend.data().getAsJsonObject("catalogue").getAsJsonArray("products").get(0).getAsJsonObject()
+                    .getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject();
+            small.getAsJsonObject("price").addProperty("amount", 4.0);
+        }
+        Realm realm = RealmDbConfiguration.getRealm(activity);
+        BusinessCacheHelper cache = new BusinessCacheHelper(realm);
+        new BusinessCachingAsyncTask(activity, new BusinessCacheDateAccessHelper(activity), realm).execute();
+        TestSupport.idleUntil("catalogue", () -> cache.getProductDetails("latte") != null);
+        reorderFromHistory(order.getTransactionId());
+
+        // the cart screen's checkout step (its views stand in for the cart screen here)
+        realm.beginTransaction();
+        realm.createOrUpdateAllFromJson(PostalCodeCache.class, "[{\"id\": 1}]");
+        realm.commitTransaction();
+        LinearLayout cartView = new LinearLayout(activity);
+        for (int id : new int[]{R.id.progressCircleArea, R.id.checkoutBtnArea}) {
+            LinearLayout area = new LinearLayout(activity);
+            area.setId(id);
+            cartView.addView(area);
+        }
+        TextView processing = new TextView(activity);
+        processing.setId(R.id.checkoutProcessingText);
+        cartView.addView(processing);
+        activity.addContentView(cartView, new ViewGroup.LayoutParams(1, 1));
+        new BusinessInfoPreCheckoutAsyncTask(activity, cache, null, cartView).execute();
+        TestSupport.idleUntil("reorder dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.cartReorderItems) != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The price of Latte went up from $3.50 to $4.00."));
+    }
+
+    @Test
+    public void notificationIsListedAndOpensItsOrder() throws Exception {
+        signIn(activity);
+        CheckoutResponse order = placeOrder(activity, "latte", "latte-s", 1);
+        String message = "Your order #" + order.getTransactionId().substring(0, 8) + " is accepted";
+        show(new NotificationsFragment());
+        TestSupport.idleUntil("inbox", () -> screen().contains(message));
+
+        activity.findViewById(R.id.notificationListArea).performClick();
+        Dialog opened = ShadowDialog.getLatestDialog();
+        assertTrue(texts(opened.getWindow().getDecorView()).contains(message));
+        opened.findViewById(R.id.redirectButton).performClick();
+        // the order it names opens in the purchase history
+        TestSupport.idleUntil("order detail", () -> ShadowDialog.getLatestDialog().findViewById(R.id.orderTrxId) != null);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("#" + order.getTransactionId().substring(0, 8)));
+    }
+
+    @Test
+    public void topicIsSubscribedThenUnsubscribed() throws Exception {
+        show(new NotificationsFragment());
+        TestSupport.idleUntil("topics", () -> screen().contains("Weekly deals and promo codes"));
+        android.widget.CompoundButton news = activity.findViewById(R.id.topicSwitch);
+        String user = ContextHelper.getTopicsSystemUserId(activity);
+        news.setChecked(true);
+        TestSupport.idleUntil("subscribed", () -> subscriptions(user).contains("news"));
+        news.setChecked(false);
+        TestSupport.idleUntil("unsubscribed", () -> !subscriptions(user).contains("news"));
+        assertTrue(!news.isChecked());
+    }
+
+    static String subscriptions(String systemUserId) {
+        synchronized (Backend.class) {
+            return String.valueOf(Backend.data().getAsJsonObject("subscriptions").get(systemUserId));
+        }
+    }
+
+    @Test
+    public void stampCardRewardIsRedeemedIntoTheCartAndCancelled() throws Exception {
+        signIn(activity);
+        placeOrder(activity, "latte", "latte-s", 5);
+        show(new MyRewardsFragment());
+        TestSupport.idleUntil("stamp card", () -> screen().contains("Coffee club"));
+        View redeem = activity.findViewById(R.id.redeemButton);
+        assertEquals(View.VISIBLE, redeem.getVisibility());
+
+        redeem.performClick();
+        Dialog choice = ShadowDialog.getLatestDialog();
+        View lemonade = withText(choice.getWindow().getDecorView(), "Lemonade");
+        while (lemonade.getId() != R.id.rootView) {
+            lemonade = (View) lemonade.getParent();
+        }
+        lemonade.performClick();
+        choice.findViewById(R.id.rewardSelectionCompleteBtn).performClick();
+        TestSupport.idleUntil("reserved", () -> CartHelper.getItems(activity).size() == 1);
+        CartItem line = CartHelper.getItems(activity).get(0);
+        assertTrue(line.isRedeemedItem());
+        assertEquals("Coffee club", line.getProductName());
+        assertEquals(0.0, line.getVariant().getPrice(), 0);
+        // the cards are fetched again: the card is now reserved
+        TestSupport.idleUntil("reserved card", () -> activity.findViewById(R.id.cancelRedeemBtn).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.cancelRedeemBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmTemplateAcceptBtn).performClick();
+        TestSupport.idleUntil("cancelled", () -> CartHelper.getItems(activity).isEmpty());
+        TestSupport.idleUntil("redeemable card", () -> activity.findViewById(R.id.redeemButton).getVisibility() == View.VISIBLE);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void switchingToSpanishReloadsMainActivityInSpanish() throws Exception {
+        signIn(activity);
+        ContextHelper.saveCurrentLanguage(activity, "en", "English"); // as the starter screen leaves it
+        show(new AppSettingsFragment());
+        activity.findViewById(R.id.changeLanguageLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            ((android.widget.RadioButton) activity.findViewById(R.id.radioSpanish)).setChecked(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            MainActivity reloaded = controller.get();
+            assertTrue(reloaded != activity);
+            assertEquals("es", reloaded.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Inicio", reloaded.getTitle().toString());
+        } finally {
+            io.jalrivik.basic.util.LanguageUtil.setLanguageConfiguration(activity, "en");
+        }
+    }
+}
