@@ -31,9 +31,7 @@ public class RequestManager {
         Context app = context.getApplicationContext();
         synchronized (RequestManager.class) {
             if (picasso == null || picassoContext != app) {
-                if (picasso != null) {
-                    picasso.shutdown();
-                }
+                // an earlier application's loader is dropped, not shut down (its receiver went with it)
                 picasso = new Picasso.Builder(app).build();
                 picassoContext = app;
             }

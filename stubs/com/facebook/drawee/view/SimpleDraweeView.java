@@ -74,9 +74,7 @@ public class SimpleDraweeView extends ImageView {
     private static synchronized Picasso picasso(Context context) {
         Context app = context.getApplicationContext();
         if (picasso == null || picassoContext != app) {
-            if (picasso != null) {
-                picasso.shutdown();
-            }
+            // an earlier application's loader is dropped, not shut down (its receiver went with it)
             picasso = new Picasso.Builder(app).build();
             picassoContext = app;
         }

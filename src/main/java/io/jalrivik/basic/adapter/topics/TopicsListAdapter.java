@@ -36,8 +36,8 @@ public class TopicsListAdapter extends BaseAdapter {
     private TopicsListFragment topicsListFragment;
 
     /**
-     * These hold the views of whichever row was bound last, not of a particular row, so the async
-     * callbacks below act on the switch of the most recently bound row.
+     * These hold the views of whichever row was bound last, not of a particular row; the async
+     * callbacks below act on the switch that was toggled.
      */
     private LinearLayout topicListArea;
     private TextView topicTitle;
@@ -138,11 +138,11 @@ public class TopicsListAdapter extends BaseAdapter {
                                                 } else {
                                                     // The listener is detached while toggling back so
                                                     // that the undo does not send the opposite request.
-                                                    topicSwitch
+                                                    buttonView
                                                             .setOnCheckedChangeListener(
                                                                     null);
-                                                    topicSwitch.toggle();
-                                                    topicSwitch
+                                                    buttonView.toggle();
+                                                    buttonView
                                                             .setOnCheckedChangeListener(
                                                             onCheckedChangeListener);
                                                 }
@@ -179,11 +179,11 @@ public class TopicsListAdapter extends BaseAdapter {
                                                 } else {
                                                     // Reverting to checked with the listener detached
                                                     // avoids firing a new subscribe request.
-                                                    topicSwitch
+                                                    buttonView
                                                             .setOnCheckedChangeListener(
                                                                     null);
-                                                    topicSwitch.toggle();
-                                                    topicSwitch
+                                                    buttonView.toggle();
+                                                    buttonView
                                                             .setOnCheckedChangeListener(
                                                             onCheckedChangeListener);
                                                 }

@@ -76,7 +76,9 @@ public class MyRewardsFragment extends Fragment implements ListItemCallback.Stam
 
     @Override
     public void onStampCardReservedOrCancelled() {
-        loadRewards();
+        if (getActivity() != null) {
+            loadRewards();
+        }
     }
 
     @Override

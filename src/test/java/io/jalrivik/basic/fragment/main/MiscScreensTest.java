@@ -22,6 +22,7 @@ import java.util.Collections;
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.TestSupport;
 import io.jalrivik.basic.activity.MainActivity;
+import io.jalrivik.basic.activity.SignInActivity;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.CheckoutItem;
 import io.jalrivik.basic.rest.domain.PurchaseCollectionInfo;
@@ -46,6 +47,8 @@ import com.google.gson.JsonObject;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +86,11 @@ public class MiscScreensTest {
         ContextHelper.saveUserAccountDetails(context, session.getAccount());
     }
 
-    /** A cash pick-up order placed on the stand-in (the checkout screens are not part of this area). */
-    static CheckoutResponse placeOrder(Context context, String productId, String sku, int quantity) throws Exception {
+    /** A pick-up order of small lattes placed on the stand-in (the checkout screens are another area's). */
+    static CheckoutResponse placeOrder(Context context, int quantity, String paymentMethod) throws Exception {
         CheckoutItem item = new CheckoutItem();
-        item.setProductId(productId);
-        item.setVariantId(sku);
+        item.setProductId("latte");
+        item.setVariantId("latte-s");
         item.setQuantity(quantity);
         item.setAddOnSubTypeIds(new ArrayList<String>());
         PurchaseCollectionInfo collection = new PurchaseCollectionInfo();
@@ -96,7 +99,7 @@ public class MiscScreensTest {
         CheckoutRequest request = new CheckoutRequest();
         request.setPurchases(Collections.singletonList(item));
         request.setCollectionMethod("PICK_UP");
-        request.setPaymentMethod("CASH_ON_COLLECT");
+        request.setPaymentMethod(paymentMethod);
         request.setCollectionInfo(collection);
         request.setExternalTransactionId(String.valueOf(System.currentTimeMillis()));
         return (CheckoutResponse) new RestClient(context).postObjectWithAuthorization("/business/1001-DT/purchases",
@@ -137,7 +140,7 @@ public class MiscScreensTest {
     @Test
     public void placedOrderIsInHistoryAndReorderRefillsTheCart() throws Exception {
         signIn(activity);
-        CheckoutResponse order = placeOrder(activity, "latte", "latte-s", 2);
+        CheckoutResponse order = placeOrder(activity, 2, "CASH_ON_COLLECT");
         show(new PurchaseHistoryFragment());
         String row = "#" + order.getTransactionId().substring(0, 8);
         TestSupport.idleUntil("history", () -> screen().contains(row));
@@ -165,7 +168,7 @@ public class MiscScreensTest {
     @Test
     public void reorderOfAChangedPriceShowsTheReorderDialog() throws Exception {
         signIn(activity);
-        CheckoutResponse order = placeOrder(activity, "latte", "latte-s", 1);
+        CheckoutResponse order = placeOrder(activity, 1, "CASH_ON_COLLECT");
         synchronized (Backend.class) {
             JsonObject small = Backend.data().getAsJsonObject("catalogue").getAsJsonArray("products").get(0).getAsJsonObject()
                     .getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject();
@@ -200,7 +203,7 @@ public class MiscScreensTest {
     @Test
     public void notificationIsListedAndOpensItsOrder() throws Exception {
         signIn(activity);
-        CheckoutResponse order = placeOrder(activity, "latte", "latte-s", 1);
+        CheckoutResponse order = placeOrder(activity, 1, "CASH_ON_COLLECT");
         String message = "Your order #" + order.getTransactionId().substring(0, 8) + " is accepted";
         show(new NotificationsFragment());
         TestSupport.idleUntil("inbox", () -> screen().contains(message));
@@ -237,7 +240,7 @@ public class MiscScreensTest {
     @Test
     public void stampCardRewardIsRedeemedIntoTheCartAndCancelled() throws Exception {
         signIn(activity);
-        placeOrder(activity, "latte", "latte-s", 5);
+        placeOrder(activity, 5, "CASH_ON_COLLECT");
         show(new MyRewardsFragment());
         TestSupport.idleUntil("stamp card", () -> screen().contains("Coffee club"));
         View redeem = activity.findViewById(R.id.redeemButton);
@@ -295,5 +298,47 @@ public class MiscScreensTest {
         } finally {
             io.jalrivik.basic.util.LanguageUtil.setLanguageConfiguration(activity, "en");
         }
+    }
+
+    @Test
+    public void groupOrderMembersAreAddedAndTheOrderStarted() {
+        show(new GroupOrderFragment());
+        for (String member : new String[]{"Ann", "bob"}) {
+            ((TextView) activity.findViewById(R.id.groupOrderMemberName)).setText(member);
+            activity.findViewById(R.id.groupOrderAddMemberBtn).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen(), screen().contains("A|Ann|Remove|B|bob|"));
+        activity.findViewById(R.id.groupOrderStartBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(io.jalrivik.basic.util.helper.GroupOrderHelper.getGroupOrderInfo(activity).isActive());
+        assertNull(activity.findViewById(R.id.groupOrderMembers)); // the menu is shown
+    }
+
+    @Test
+    public void historyNeedsSignInAndHidesUnpaidOrders() throws Exception {
+        show(new PurchaseHistoryFragment());
+        Intent signInScreen = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignInActivity.class.getName(), signInScreen.getComponent().getClassName());
+        assertEquals("PURCHASE_HISTORY", signInScreen.getStringExtra("SIGN_IN_ACTIVITY_FRAG_INTENT"));
+
+        signIn(activity);
+        String unpaid = placeOrder(activity, 1, "PAY_NOW").getTransactionId();
+        String paid = placeOrder(activity, 1, "CASH_ON_COLLECT").getTransactionId();
+        show(new PurchaseHistoryFragment());
+        TestSupport.idleUntil("history", () -> screen().contains("#" + paid.substring(0, 8)));
+        assertFalse(screen().contains("#" + unpaid.substring(0, 8)));
+    }
+
+    @Test
+    public void topicSwitchTurnsBackWhenTheServerRefuses() {
+        show(new NotificationsFragment());
+        TestSupport.idleUntil("topics", () -> screen().contains("New dishes and opening hours"));
+        synchronized (Backend.class) {
+            Backend.data().getAsJsonArray("topics").remove(0);
+        }
+        android.widget.CompoundButton news = activity.findViewById(R.id.topicSwitch);
+        news.setChecked(true);
+        TestSupport.idleUntil("switch turned back", () -> !news.isChecked());
     }
 }
