@@ -7,44 +7,50 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
+import backend.Backend;
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.TestSupport;
 import io.jalrivik.basic.activity.MainActivity;
 import io.jalrivik.basic.activity.SignInActivity;
+import io.jalrivik.basic.async.task.BusinessCachingAsyncTask;
+import io.jalrivik.basic.async.task.BusinessInfoPreCheckoutAsyncTask;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.CheckoutItem;
 import io.jalrivik.basic.rest.domain.PurchaseCollectionInfo;
+import io.jalrivik.basic.rest.domain.cache.PostalCodeCache;
 import io.jalrivik.basic.rest.request.CheckoutRequest;
 import io.jalrivik.basic.rest.request.SignInRequest;
 import io.jalrivik.basic.rest.response.BusinessInfoResponse;
 import io.jalrivik.basic.rest.response.CheckoutResponse;
 import io.jalrivik.basic.rest.response.SignInResponse;
 import io.jalrivik.basic.util.ContextHelper;
-import io.jalrivik.basic.util.helper.BusinessHelper;
-import io.jalrivik.basic.util.helper.CartHelper;
-import io.jalrivik.basic.util.helper.dao.CartItem;
-import io.jalrivik.basic.async.task.BusinessCachingAsyncTask;
-import io.jalrivik.basic.async.task.BusinessInfoPreCheckoutAsyncTask;
-import io.jalrivik.basic.rest.domain.cache.PostalCodeCache;
+import io.jalrivik.basic.util.LanguageUtil;
 import io.jalrivik.basic.util.cache.BusinessCacheHelper;
 import io.jalrivik.basic.util.cache.RealmDbConfiguration;
 import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
+import io.jalrivik.basic.util.helper.BusinessHelper;
+import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.GroupOrderHelper;
+import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.realm.Realm;
-import android.widget.LinearLayout;
-import com.google.gson.JsonObject;
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MiscScreensTest {
 
     MainActivity activity;
-    org.robolectric.android.controller.ActivityController<MainActivity> controller;
+    ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -222,13 +228,19 @@ public class MiscScreensTest {
     public void topicIsSubscribedThenUnsubscribed() throws Exception {
         show(new NotificationsFragment());
         TestSupport.idleUntil("topics", () -> screen().contains("Weekly deals and promo codes"));
-        android.widget.CompoundButton news = activity.findViewById(R.id.topicSwitch);
+        CompoundButton news = activity.findViewById(R.id.topicSwitch);
         String user = ContextHelper.getTopicsSystemUserId(activity);
         news.setChecked(true);
         TestSupport.idleUntil("subscribed", () -> subscriptions(user).contains("news"));
         news.setChecked(false);
         TestSupport.idleUntil("unsubscribed", () -> !subscriptions(user).contains("news"));
-        assertTrue(!news.isChecked());
+
+        // a request the server refuses turns the toggled switch back
+        synchronized (Backend.class) {
+            Backend.data().getAsJsonArray("topics").remove(0);
+        }
+        news.setChecked(true);
+        TestSupport.idleUntil("switch turned back", () -> !news.isChecked());
     }
 
     static String subscriptions(String systemUserId) {
@@ -289,14 +301,14 @@ public class MiscScreensTest {
         activity.findViewById(R.id.changeLanguageLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         try {
-            ((android.widget.RadioButton) activity.findViewById(R.id.radioSpanish)).setChecked(true);
+            ((RadioButton) activity.findViewById(R.id.radioSpanish)).setChecked(true);
             shadowOf(Looper.getMainLooper()).idle();
             MainActivity reloaded = controller.get();
             assertTrue(reloaded != activity);
             assertEquals("es", reloaded.getResources().getConfiguration().getLocales().get(0).getLanguage());
             assertEquals("Inicio", reloaded.getTitle().toString());
         } finally {
-            io.jalrivik.basic.util.LanguageUtil.setLanguageConfiguration(activity, "en");
+            LanguageUtil.setLanguageConfiguration(activity, "en");
         }
     }
 
@@ -311,7 +323,7 @@ public class MiscScreensTest {
         assertTrue(screen(), screen().contains("A|Ann|Remove|B|bob|"));
         activity.findViewById(R.id.groupOrderStartBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(io.jalrivik.basic.util.helper.GroupOrderHelper.getGroupOrderInfo(activity).isActive());
+        assertTrue(GroupOrderHelper.getGroupOrderInfo(activity).isActive());
         assertNull(activity.findViewById(R.id.groupOrderMembers)); // the menu is shown
     }
 
@@ -328,17 +340,5 @@ public class MiscScreensTest {
         show(new PurchaseHistoryFragment());
         TestSupport.idleUntil("history", () -> screen().contains("#" + paid.substring(0, 8)));
         assertFalse(screen().contains("#" + unpaid.substring(0, 8)));
-    }
-
-    @Test
-    public void topicSwitchTurnsBackWhenTheServerRefuses() {
-        show(new NotificationsFragment());
-        TestSupport.idleUntil("topics", () -> screen().contains("New dishes and opening hours"));
-        synchronized (Backend.class) {
-            Backend.data().getAsJsonArray("topics").remove(0);
-        }
-        android.widget.CompoundButton news = activity.findViewById(R.id.topicSwitch);
-        news.setChecked(true);
-        TestSupport.idleUntil("switch turned back", () -> !news.isChecked());
     }
 }
