@@ -31,7 +31,8 @@ public class RequestManager {
         Context app = context.getApplicationContext();
         synchronized (RequestManager.class) {
             if (picasso == null || picassoContext != app) {
-                // an earlier application's loader is dropped, not shut down (its receiver went with it)
+                // A former application's loader is dropped, not shut down: its shutdown would unregister a
+                // receiver from an application that is gone.
                 picasso = new Picasso.Builder(app).build();
                 picassoContext = app;
             }

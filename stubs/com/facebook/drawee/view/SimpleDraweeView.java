@@ -74,7 +74,8 @@ public class SimpleDraweeView extends ImageView {
     private static synchronized Picasso picasso(Context context) {
         Context app = context.getApplicationContext();
         if (picasso == null || picassoContext != app) {
-            // an earlier application's loader is dropped, not shut down (its receiver went with it)
+            // A former application's loader is dropped, not shut down: its shutdown would unregister a
+            // receiver from an application that is gone.
             picasso = new Picasso.Builder(app).build();
             picassoContext = app;
         }
