@@ -31,9 +31,8 @@ public class RequestManager {
         Context app = context.getApplicationContext();
         synchronized (RequestManager.class) {
             if (picasso == null || picassoContext != app) {
-                if (picasso != null) {
-                    picasso.shutdown();
-                }
+                // The loader of an earlier application is dropped, not shut down: its shutdown
+                // unregisters a receiver from that application, which fails from the new one.
                 picasso = new Picasso.Builder(app).build();
                 picassoContext = app;
             }
