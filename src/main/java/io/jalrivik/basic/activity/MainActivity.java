@@ -245,12 +245,9 @@ public class MainActivity extends BaseAppCompactActivity {
     }
 
     /**
-     * Opens the screen anew (at its home), so that it shows the texts of a newly chosen language.
-     * A new instance rather than recreate(): the support fragments here cannot be restored from
-     * saved state.
+     * Recreates the screen, so that it shows the texts of a newly chosen language.
      */
     public void reloadActivity() {
-        finish();
-        startActivity(new Intent(this, MainActivity.class));
+        recreate();
     }
 }
