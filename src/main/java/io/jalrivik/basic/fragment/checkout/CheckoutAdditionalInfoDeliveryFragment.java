@@ -1856,6 +1856,7 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
     @Override
     public void updateResponse(DeliveryChargesQuotation deliveryChargesQuotation) {
         selectedDeliveryChargesQuotation = deliveryChargesQuotation;
+        informMainActivityOnDeliveryQuoteChange();
     }
 
     /**
