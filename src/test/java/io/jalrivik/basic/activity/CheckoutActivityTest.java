@@ -1,22 +1,30 @@
 package io.jalrivik.basic.activity;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TimePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
-import org.junit.Before;
+import com.google.gson.JsonObject;
+import com.paypal.android.sdk.payments.PaymentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.TestSupport;
 import io.jalrivik.basic.async.task.BusinessStoresInitialAsyncTask;
@@ -24,21 +32,18 @@ import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.DeliveryLocationCache;
 import io.jalrivik.basic.rest.response.BusinessInfoResponse;
 import io.jalrivik.basic.util.ContextHelper;
+import io.jalrivik.basic.util.cache.BusinessCacheHelper;
+import io.jalrivik.basic.util.cache.RealmDbConfiguration;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.basic.util.helper.dao.CartItemVariant;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import backend.Backend;
-import com.google.gson.JsonObject;
-import org.robolectric.shadows.ShadowDialog;
+import io.realm.Realm;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Checkout (J16-J18, J21): started as the cart starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
 
@@ -79,7 +84,8 @@ public class CheckoutActivityTest {
     private CheckoutActivity open(String method) {
         Intent intent = new Intent(ctx, CheckoutActivity.class).putExtra("ORDER_COLLECTION_METHOD_INTENT", method);
         CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
-        TestSupport.idleUntil("bill", () -> activity.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        shadowOf(activity).clearNextStartedActivities();
+        waitSummary(activity);
         return activity;
     }
 
@@ -93,7 +99,13 @@ public class CheckoutActivityTest {
     }
 
     private static View in(Dialog d, int id) {
-        return d.findViewById(id);
+        return d == null ? null : d.findViewById(id);
+    }
+
+    /** The newest screen started, waited for (Robolectric keeps one stack for all activities; open clears it). */
+    private static Intent next(Activity a) {
+        TestSupport.idleUntil("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Pickup time through the picker: tomorrow at noon. */
@@ -116,27 +128,8 @@ public class CheckoutActivityTest {
         in(ShadowDialog.getLatestDialog(), R.id.cashOnCollectBtn).performClick();
     }
 
-    @Test
-    public void pickupPaidCash() throws Exception {
-        store("1001-DT");
-        add("caesar", "caesar-base", 7.5, 2);
-        CheckoutActivity a = open("PICK_UP");
-        String total = ((TextView) a.findViewById(R.id.grandTotalAmount)).getText().toString();
-        pickTime(a);
-        submitCash(a);
-        TestSupport.idleUntil("success", () -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(CheckoutSuccessActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Backend.lastTransactionId(), next.getStringExtra("ORDER_TRX_ID_INTENT"));
-        JsonObject p = Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("purchases").get(0).getAsJsonObject();
-        assertEquals("PICK_UP", p.get("collectionMethod").getAsString());
-        assertEquals("CASH_ON_COLLECT", p.get("paymentMethod").getAsString());
-        assertEquals("Ann", p.getAsJsonObject("collectionInfo").get("collectorName").getAsString());
-        JsonObject line = p.getAsJsonArray("purchaseEntries").get(0).getAsJsonObject();
-        assertEquals("caesar-base", line.get("variantId").getAsString());
-        assertEquals(2, line.get("count").getAsInt());
-        assertTrue(total, total.endsWith(String.format("%.2f", p.get("totalAmount").getAsDouble())));
-        assertEquals(String.valueOf(p.get("totalAmount").getAsDouble()), next.getStringExtra("ORDER_AMOUNT_INTENT"));
+    private JsonObject purchase(int i) {
+        return Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("purchases").get(i).getAsJsonObject();
     }
 
     private static String text(CheckoutActivity a, int id) {
@@ -153,6 +146,34 @@ public class CheckoutActivityTest {
 
     private static void waitSummary(CheckoutActivity a) {
         TestSupport.idleUntil("bill", () -> a.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void pickupPaidCash() throws Exception {
+        store("1001-DT");
+        add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = open("PICK_UP");
+        String total = text(a, R.id.grandTotalAmount);
+        pickTime(a);
+        submitCash(a);
+        Intent next = next(a);
+        assertEquals(CheckoutSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Backend.lastTransactionId(), next.getStringExtra("ORDER_TRX_ID_INTENT"));
+        JsonObject p = purchase(0);
+        assertEquals("PICK_UP", p.get("collectionMethod").getAsString());
+        assertEquals("CASH_ON_COLLECT", p.get("paymentMethod").getAsString());
+        assertEquals("Ann", p.getAsJsonObject("collectionInfo").get("collectorName").getAsString());
+        JsonObject line = p.getAsJsonArray("purchaseEntries").get(0).getAsJsonObject();
+        assertEquals("caesar-base", line.get("variantId").getAsString());
+        assertEquals(2, line.get("count").getAsInt());
+        assertTrue(total, total.endsWith(String.format("%.2f", p.get("totalAmount").getAsDouble())));
+        assertEquals(String.valueOf(p.get("totalAmount").getAsDouble()), next.getStringExtra("ORDER_AMOUNT_INTENT"));
+
+        CheckoutSuccessActivity done = Robolectric.buildActivity(CheckoutSuccessActivity.class, next).setup().get();
+        assertTrue(CartHelper.getItems(ctx).isEmpty());
+        assertTrue(((TextView) done.findViewById(R.id.orderNumberText)).getText().toString().contains(Backend.lastTransactionId().substring(0, 8)));
+        done.findViewById(R.id.checkoutSuccessDoneBtn).performClick();
+        assertEquals(MainActivity.class.getName(), next(done).getComponent().getClassName());
     }
 
     @Test
@@ -196,8 +217,8 @@ public class CheckoutActivityTest {
         assertEquals(before + 5.0, amount(text(a, R.id.grandTotalAmount)), 0.001);
 
         submitCash(a);
-        TestSupport.idleUntil("success", () -> shadowOf(a).peekNextStartedActivity() != null);
-        JsonObject p = Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("purchases").get(0).getAsJsonObject();
+        next(a);
+        JsonObject p = purchase(0);
         assertEquals("std", p.getAsJsonObject("deliveryInfo").getAsJsonObject("acceptedDeliveryChargeQuotation").get("id").getAsString());
         assertEquals(amount(text(a, R.id.grandTotalAmount)), p.get("totalAmount").getAsDouble(), 0.001);
 
@@ -205,5 +226,125 @@ public class CheckoutActivityTest {
         ListView list = book.findViewById(R.id.addressBookList);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("5 Ocean Drive", ((DeliveryLocationCache) list.getAdapter().getItem(0)).getLine1());
+    }
+
+    @Test
+    public void promoCodeExpiredThenValid() throws Exception {
+        store("1001-DT");
+        add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = open("PICK_UP");
+        double before = amount(text(a, R.id.grandTotalAmount));
+        ((EditText) a.findViewById(R.id.promoCode)).setText("summer5");
+        a.findViewById(R.id.applyPromoCode).performClick();
+        TestSupport.idleUntil("promo error", () -> in(ShadowDialog.getLatestDialog(), R.id.onButton) != null);
+        assertEquals(a.getString(R.string.checkout_promo_code_expired_error),
+                ((TextView) in(ShadowDialog.getLatestDialog(), R.id.errorMessage)).getText().toString());
+        in(ShadowDialog.getLatestDialog(), R.id.onButton).performClick();
+
+        ((EditText) a.findViewById(R.id.promoCode)).setText("save10");
+        a.findViewById(R.id.applyPromoCode).performClick();
+        TestSupport.idleUntil("promo", () -> a.findViewById(R.id.promoDiscountArea).getVisibility() == View.VISIBLE);
+        waitSummary(a);
+        assertTrue(amount(text(a, R.id.promoDiscountAmount)) > 0);
+        assertTrue(amount(text(a, R.id.grandTotalAmount)) < before);
+
+        pickTime(a);
+        submitCash(a);
+        next(a);
+        assertEquals("SAVE10", purchase(0).getAsJsonObject("promo").get("code").getAsString());
+    }
+
+    @Test
+    public void tipAddsToTotal() throws Exception {
+        store("1001-DT");
+        add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = open("PICK_UP");
+        double before = amount(text(a, R.id.grandTotalAmount));
+        a.findViewById(R.id.addTipAmountBtn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        all(d.getWindow().getDecorView(), R.id.tipPercentageTxt).get(1).performClick();
+        in(d, R.id.confirmButton).performClick();
+        TestSupport.idleUntil("tip", () -> a.findViewById(R.id.tipAmountTxt).getVisibility() == View.VISIBLE);
+        waitSummary(a);
+        assertEquals(1.5, amount(text(a, R.id.tipAmountTxt)), 0.001);
+        assertEquals(before + 1.5, amount(text(a, R.id.grandTotalAmount)), 0.001);
+    }
+
+    /** Submits with PayPal; the stand-in PayPal screen answers; its result goes back to the checkout. */
+    private void payPal(CheckoutActivity a, boolean confirm) {
+        a.continueCheckout(a.findViewById(R.id.continueCheckoutButton));
+        a.onCheckoutSubmit(a.findViewById(R.id.confirmCheckoutButton));
+        in(ShadowDialog.getLatestDialog(), R.id.payWithPaypalBtn).performClick();
+        TestSupport.idleUntil("PayPal", () -> shadowOf(a).peekNextStartedActivityForResult() != null);
+        Intent payPal = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).getNextStartedActivity();
+        PaymentActivity.setConfirm(confirm);
+        if (confirm) Backend.markPaid(Backend.lastTransactionId());
+        PaymentActivity screen = Robolectric.buildActivity(PaymentActivity.class, payPal).setup().get();
+        shadowOf(a).receiveResult(payPal, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void payPalUnpaidStaysThenConfirmedSucceeds() throws Exception {
+        store("1001-DT");
+        add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = open("PICK_UP");
+        pickTime(a);
+        payPal(a, false);
+        TestSupport.idleFor(300);
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        assertEquals("TEMPORARY", purchase(0).get("purchaseStatus").getAsString());
+
+        CheckoutActivity b = open("PICK_UP");
+        pickTime(b);
+        payPal(b, true);
+        PaymentActivity.setConfirm(false);
+        Intent next = next(b);
+        assertEquals(CheckoutSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(purchase(1).get("transactionId").getAsString(), next.getStringExtra("ORDER_TRX_ID_INTENT"));
+        assertEquals("ACCEPTED", purchase(1).get("purchaseStatus").getAsString());
+        assertNotNull(purchase(1).get("paymentKey"));
+    }
+
+    @Test
+    public void emptyCollectorNameIsRefused() throws Exception {
+        store("1001-DT");
+        add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = open("PICK_UP");
+        pickTime(a);
+        EditText name = a.findViewById(R.id.orderCollectorName);
+        name.setText("");
+        a.orderViewPager.setCurrentItem(1);
+        a.onCheckoutSubmit(a.findViewById(R.id.confirmCheckoutButton));
+        assertEquals(0, a.orderViewPager.getCurrentItem());
+        assertEquals(a.getString(R.string.checkout_enter_order_picker_name_message), String.valueOf(name.getError()));
+        assertNull(in(ShadowDialog.getLatestDialog(), R.id.cashOnCollectBtn));
+        TestSupport.idleFor(300);
+        assertFalse(Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().has("purchases"));
+    }
+
+    @Test
+    public void outOfStockAtOrderShowsItsDialog() throws Exception {
+        store("1001-DT");
+        add("brownie", "brownie-base", 3.0, 3);
+        CheckoutActivity a = open("PICK_UP");
+        // Another order takes three of the five brownies after this bill was made.
+        CheckoutActivity other = open("PICK_UP");
+        pickTime(other);
+        submitCash(other);
+        next(other);
+
+        Realm realm = RealmDbConfiguration.getRealm(ctx);
+        TestSupport.idleUntil("catalogue", () -> new BusinessCacheHelper(realm).getProductDetails("brownie") != null);
+        pickTime(a);
+        submitCash(a);
+        TestSupport.idleUntil("stock dialog", () -> in(ShadowDialog.getLatestDialog(), R.id.cartReorderItems) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.card_re_order_dialog_stock_title_header), ((TextView) in(d, R.id.dialogTitle)).getText().toString());
+        assertEquals(View.VISIBLE, in(d, R.id.fullCompleteBtnArea).getVisibility());
+        in(d, R.id.gotItBtn).performClick();
+        assertTrue(CartHelper.getItems(ctx).isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
