@@ -222,10 +222,18 @@ public class CheckoutActivityTest {
         assertEquals("std", p.getAsJsonObject("deliveryInfo").getAsJsonObject("acceptedDeliveryChargeQuotation").get("id").getAsString());
         assertEquals(amount(text(a, R.id.grandTotalAmount)), p.get("totalAmount").getAsDouble(), 0.001);
 
+        // The address book lists it beside another saved one; a deletion is kept.
+        DeliveryLocationCache home = new DeliveryLocationCache();
+        home.setLine1("1 Elm Street");
+        home.setTag("Home");
+        ContextHelper.addItemToDeliveryLocations(ctx, home);
         AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
         ListView list = book.findViewById(R.id.addressBookList);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("5 Ocean Drive", ((DeliveryLocationCache) list.getAdapter().getItem(0)).getLine1());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.deleteButton).performClick();
+        assertEquals("1 Elm Street", ContextHelper.getDeliveryLocations(ctx).get(0).getLine1());
+        assertEquals(1, ContextHelper.getDeliveryLocations(ctx).size());
     }
 
     @Test
