@@ -150,6 +150,9 @@ public class MainActivityTest {
 
     @Test
     public void drawerOffersTheBusinessesEntriesAndBackReturnsHome() {
+        synchronized (Backend.class) {
+            Backend.data().getAsJsonObject("business").addProperty("groupOrderingEnabled", true);
+        }
         MainActivity home = homeAsGuest();
         home.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         ListView drawer = home.findViewById(R.id.drawerList);
@@ -159,8 +162,8 @@ public class MainActivityTest {
         for (DrawerItem item : ContextHelper.menuItems) {
             entries.add(item.getItemName());
         }
-        // The stand-in's business runs stamp cards; group ordering is never switched on.
-        assertEquals(List.of("Home", "My orders", "My rewards", "Favourites", "Notifications", "Profile",
+        // The stand-in's business runs stamp cards and, here, group ordering.
+        assertEquals(List.of("Home", "My orders", "My rewards", "Group order", "Favourites", "Notifications", "Profile",
                 "Contact us", "Settings", "About us"), entries);
 
         drawer.performItemClick(null, entries.indexOf("About us"), 0);

@@ -156,6 +156,7 @@ public class BusinessStoresInitialAsyncTask extends AsyncTask<String, Activity, 
                 businessInfo.setSocialMediaLinks(businessInfoResponse.getSocialMediaLinks());
                 businessInfo.setCountry(businessInfoResponse.getCountry());
                 businessInfo.setPromoCodeEnabled(businessInfoResponse.isPromoCodeEnabled());
+                businessInfo.setGroupOrderingEnabled(businessInfoResponse.isGroupOrderingEnabled());
                 businessInfo.setPickUpSetting(businessInfoResponse.getPickUpSetting());
                 businessInfo.setStoreFrontConfigurations(businessInfoResponse.getStoreFrontConfigurations());
                 businessInfo.setOauthProviders(businessInfoResponse.getOauthProviders());

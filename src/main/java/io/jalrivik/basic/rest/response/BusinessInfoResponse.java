@@ -73,6 +73,7 @@ public class BusinessInfoResponse {
      * False when unset, so promo codes stay off unless set.
      */
     private boolean promoCodeEnabled;
+    private boolean groupOrderingEnabled;
 
     public List<BusinessOpenHours> getOpenHours() {
         return openHours;
@@ -317,6 +318,10 @@ public class BusinessInfoResponse {
 
     public boolean isPromoCodeEnabled() {
         return promoCodeEnabled;
+    }
+
+    public boolean isGroupOrderingEnabled() {
+        return groupOrderingEnabled;
     }
 
     public void setPromoCodeEnabled(boolean promoCodeEnabled) {

@@ -155,6 +155,7 @@ public class BusinessHelper {
         businessInfo.setSocialMediaLinks(businessInfoResponse.getSocialMediaLinks());
         businessInfo.setCountry(businessInfoResponse.getCountry());
         businessInfo.setPromoCodeEnabled(businessInfoResponse.isPromoCodeEnabled());
+        businessInfo.setGroupOrderingEnabled(businessInfoResponse.isGroupOrderingEnabled());
         businessInfo.setPaypalLiveApp(businessInfoResponse.isPaypalLiveApp());
         businessInfo.setPickUpSetting(businessInfoResponse.getPickUpSetting());
         businessInfo.setStoreFrontConfigurations(businessInfoResponse.getStoreFrontConfigurations());
