@@ -100,7 +100,7 @@ public class PaymentMethodSelectAdapter extends BaseAdapter {
         LinearLayout paymentType =(LinearLayout)view.findViewById(R.id.paymentType);
 
         //Payment method name text
-        if(paymentSelectionMethod.getId().equals("tap-caas")){
+        if(paymentSelectionMethod.getId().equals("tap-cas")){
             paymentName.setText(ctx.getString(R.string.payment_method_dialog_box_cas_payment));
         }else{
             paymentName.setText(paymentSelectionMethod.getHeader());

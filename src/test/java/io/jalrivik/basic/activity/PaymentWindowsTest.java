@@ -1,0 +1,274 @@
+package io.jalrivik.basic.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import backend.Backend;
+import io.jalrivik.basic.R;
+import io.jalrivik.basic.TestSupport;
+import io.jalrivik.basic.async.task.BusinessStoresInitialAsyncTask;
+import io.jalrivik.basic.rest.RestClient;
+import io.jalrivik.basic.rest.domain.PaymentSelectionMethod;
+import io.jalrivik.basic.rest.response.BusinessInfoResponse;
+import io.jalrivik.basic.util.ContextHelper;
+import io.jalrivik.basic.util.helper.BusinessHelper;
+import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.dao.CartItem;
+import io.jalrivik.basic.util.helper.dao.CartItemVariant;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Card gateways (J19-J20): the payment windows, saved cards, cancel, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentWindowsTest {
+
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    /** Signed in at store 1001-DT with a cart, on the checkout's summary with a pickup time set. */
+    private CheckoutActivity checkout() throws Exception {
+        TestSupport.freshBackend();
+        new BusinessStoresInitialAsyncTask(Robolectric.buildActivity(StarterActivity.class).setup().get()).execute();
+        TestSupport.idleUntil("business", () -> ContextHelper.getBusinessCountry(ctx) != null);
+        ContextHelper.saveBusinessPreferredStore(ctx, "1001-DT");
+        BusinessHelper.saveBusinessInfo(ctx, (BusinessInfoResponse) new RestClient(ctx)
+                .getObject("/business/1001-DT/details", BusinessInfoResponse.class));
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.emailEditText)).setText("ann@example.com");
+        ((EditText) signIn.findViewById(R.id.passwordEditText)).setText("secret123");
+        signIn.onSignInSubmit(null);
+        TestSupport.idleUntil("sign-in", () -> !ContextHelper.getUserToken(ctx).isEmpty());
+
+        CartItem item = new CartItem();
+        item.setProductId("caesar");
+        item.setProductName("caesar");
+        item.setQuantity(2);
+        CartItemVariant variant = new CartItemVariant();
+        variant.setTypeSku("caesar-base");
+        variant.setPrice(7.5);
+        item.setVariant(variant);
+        item.setAddons(new ArrayList<>());
+        CartHelper.addItem(ctx, item);
+
+        Intent intent = new Intent(ctx, CheckoutActivity.class).putExtra("ORDER_COLLECTION_METHOD_INTENT", "PICK_UP");
+        CheckoutActivity a = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
+        shadowOf(a).clearNextStartedActivities();
+        TestSupport.idleUntil("bill", () -> a.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
+        a.findViewById(R.id.orderReadyTime).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        days(picker.getWindow().getDecorView(), new ArrayList<>()).get(1).performClick();
+        picker.findViewById(R.id.customTimeBtn).performClick();
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ((TimePicker) custom.findViewById(R.id.customTimePicker)).setHour(12);
+        custom.findViewById(R.id.customTimeConfirm).performClick();
+        picker.findViewById(R.id.setOrderReadyTimeBtn).performClick();
+        a.continueCheckout(a.findViewById(R.id.continueCheckoutButton));
+        return a;
+    }
+
+    /** The date picker's day views, in order. */
+    private static List<View> days(View root, List<View> found) {
+        if (root.getId() == R.id.checkoutDayLayout) found.add(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) days(((ViewGroup) root).getChildAt(i), found);
+        return found;
+    }
+
+    /** Places the order with the payment dialog's row of that provider; answers the row's label. */
+    private static String pay(CheckoutActivity a, String provider) {
+        a.onCheckoutSubmit(a.findViewById(R.id.confirmCheckoutButton));
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.paymentTypes);
+        ListAdapter adapter = rows.getAdapter();
+        for (int i = 0; ; i++)
+            if (provider.equals(((PaymentSelectionMethod) adapter.getItem(i)).getId())) {
+                View row = adapter.getView(i, null, rows);
+                row.findViewById(R.id.paymentType).performClick();
+                return ((TextView) row.findViewById(R.id.paymentName)).getText().toString();
+            }
+    }
+
+    private static Intent next(Activity a) {
+        TestSupport.idleUntil("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** The payment window the checkout opened, started with its intent. */
+    @SuppressWarnings("unchecked")
+    private static PaymentWebViewActivity window(CheckoutActivity a) throws Exception {
+        Intent intent = next(a);
+        Class<PaymentWebViewActivity> screen = (Class<PaymentWebViewActivity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Follows the page's return link as the WebView would. */
+    private static void handBack(PaymentWebViewActivity w) throws Exception {
+        String page = new String(new URL(shadowOf(w.webView).getLastLoadedUrl()).openStream().readAllBytes(), UTF_8);
+        Matcher link = Pattern.compile("id=\"return\" href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        assertTrue(shadowOf(w.webView).getWebViewClient().shouldOverrideUrlLoading(w.webView, link.group(1)));
+    }
+
+    /** The newest dialog having that view, once shown. */
+    private static Dialog dialogWith(int id) {
+        TestSupport.idleUntil("dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static JsonArray purchases() {
+        return Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("purchases");
+    }
+
+    @Test
+    public void aprivaUnpaidFailsThenPaidSucceedsAndSavesTheCard() throws Exception {
+        CheckoutActivity a = checkout();
+        pay(a, "apriva");
+        PaymentWebViewActivity w = window(a);
+        assertTrue(w instanceof AprivaPaymentWebViewActivity);
+        handBack(w);
+        Dialog failed = dialogWith(R.id.paymentErrorReason);
+        assertEquals(a.getString(R.string.checkout_payment_apriva_validation_error), text(failed, R.id.paymentErrorReason));
+        assertEquals(View.GONE, failed.findViewById(R.id.paymentRetryButton).getVisibility());
+        failed.findViewById(R.id.cancelRetry).performClick();
+        assertEquals(MainActivity.class.getName(), next(w).getComponent().getClassName());
+        // The unpaid purchase stays on the server (not removed) and nothing is kept for retry.
+        assertEquals("TEMPORARY", purchases().get(0).getAsJsonObject().get("purchaseStatus").getAsString());
+        assertTrue(ContextHelper.getRetryablePaymentTypes(ctx).isEmpty());
+
+        pay(a, "apriva");
+        w = window(a);
+        Backend.markPaid(w.transactionId);
+        handBack(w);
+        Intent success = next(w);
+        assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(Backend.lastTransactionId(), success.getStringExtra("ORDER_TRX_ID_INTENT"));
+        Robolectric.buildActivity(CheckoutSuccessActivity.class, success).setup();
+        dialogWith(R.id.saveCardBtn).findViewById(R.id.saveCardBtn).performClick();
+        Dialog saved = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil("card saved", () -> saved.findViewById(R.id.saveCardMessageView).getVisibility() == View.VISIBLE);
+        assertEquals(a.getString(R.string.card_on_file_card_saved_message), text(saved, R.id.saveCardMessage));
+        JsonArray cards = Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("cards");
+        assertEquals("apriva", cards.get(0).getAsJsonObject().get("gatewayProviderId").getAsString());
+    }
+
+    @Test
+    public void eachOtherGatewayWindowReachesItsCompleteCall() throws Exception {
+        CheckoutActivity a = checkout();
+        String[][] gateways = {
+                {"paycorp", "PayCorpPaymentCompleteActivity", a.getString(R.string.checkout_payment_apriva_validation_error)},
+                {"nmi", "NMIPaymentCompleteActivity", a.getString(R.string.checkout_payment_nmi_complete_error)},
+                {"tap-cas", "CasPaymentCompleteActivity", a.getString(R.string.checkout_payment_apriva_not_supported)},
+                {"ipg-payment", "IpgPaymentCompleteActivity", a.getString(R.string.checkout_payment_ipg_payment_error, "The payment was not completed")},
+                {"creditcall", "WorldPayPaymentWebViewActivity", a.getString(R.string.checkout_payment_apriva_validation_error)},
+                {"jalrivik-pgw", "JalrivikPgwPaymentCompleteActivity", a.getString(R.string.checkout_payment_apriva_validation_error)}};
+        for (String[] g : gateways) {
+            String label = pay(a, g[0]);
+            assertEquals(a.getString(g[0].equals("tap-cas") ? R.string.payment_method_dialog_box_cas_payment
+                    : R.string.payment_method_dialog_box_pay_corp), label);
+            PaymentWebViewActivity w = window(a);
+            assertEquals(g[0], g[1], w.getClass().getSimpleName());
+            assertEquals(Backend.lastTransactionId(), w.transactionId);
+            assertEquals(g[0], g[2], text(dialogAfterHandBack(w), R.id.paymentErrorReason));
+        }
+    }
+
+    private static Dialog dialogAfterHandBack(PaymentWebViewActivity w) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        handBack(w);
+        TestSupport.idleUntil("failure", () -> ShadowDialog.getLatestDialog() != before);
+        return dialogWith(R.id.paymentErrorReason);
+    }
+
+    @Test
+    public void savedCardFailsUnpaidThenPays() throws Exception {
+        CheckoutActivity a = checkout();
+        JsonObject card = new JsonObject();
+        card.addProperty("cardId", "card-1");
+        card.addProperty("gatewayProviderId", "creditcall");
+        card.addProperty("processor", "WorldPay");
+        card.addProperty("maskedCardNumber", "xxxx-xxxx-xxxx-4242");
+        synchronized (Backend.class) {
+            JsonArray cards = new JsonArray();
+            cards.add(card);
+            Backend.data().getAsJsonArray("users").get(0).getAsJsonObject().add("cards", cards);
+        }
+        for (boolean paid : new boolean[]{false, true}) {
+            pay(a, "creditcall");
+            ListView myCards = dialogWith(R.id.myCards).findViewById(R.id.myCards);
+            View row = myCards.getAdapter().getView(0, null, myCards);
+            assertEquals("**** **** **** 4242", ((TextView) row.findViewById(R.id.cardMaskNumber)).getText().toString());
+            if (paid) Backend.markPaid(Backend.lastTransactionId());
+            row.performClick();
+            if (!paid) {
+                Dialog failed = dialogWith(R.id.paymentErrorReason);
+                assertEquals(a.getString(R.string.card_on_file_saved_error_message), text(failed, R.id.paymentErrorReason));
+                failed.dismiss();
+            }
+        }
+        Intent success = next(a);
+        assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(Backend.lastTransactionId(), success.getStringExtra("ORDER_TRX_ID_INTENT"));
+        assertEquals("PAID_FULLY", purchases().get(1).getAsJsonObject().get("paymentStatus").getAsString());
+    }
+
+    @Test
+    public void cancelAsksAndSslErrorRemovesThePurchase() throws Exception {
+        CheckoutActivity a = checkout();
+        pay(a, "paycorp");
+        PaymentWebViewActivity w = window(a);
+        w.onBackPressed();
+        dialogWith(R.id.cancelPayCorpPaymentCancelFlow).findViewById(R.id.cancelPayCorpPaymentCancelFlow).performClick();
+        assertFalse(w.isFinishing());
+        w.onBackPressed();
+        dialogWith(R.id.payCorpPaymentCancelVerification).findViewById(R.id.payCorpPaymentCancelVerification).performClick();
+        assertTrue(w.isFinishing());
+        assertEquals(MainActivity.class.getName(), next(w).getComponent().getClassName());
+        assertEquals(1, purchases().size());
+
+        pay(a, "nmi");
+        PaymentWebViewActivity n = window(a);
+        boolean[] cancelled = {false};
+        shadowOf(n.webView).getWebViewClient().onReceivedSslError(n.webView, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        dialogWith(R.id.cancelButton).findViewById(R.id.cancelButton).performClick();
+        assertTrue(cancelled[0]);
+        assertTrue(n.isFinishing());
+        TestSupport.idleUntil("purchase removed", () -> purchases().size() == 1);
+        assertNotEquals(n.transactionId, purchases().get(0).getAsJsonObject().get("transactionId").getAsString());
+    }
+}
