@@ -161,9 +161,9 @@ public class CatalogueTest {
         latte.findViewById(R.id.productVariantArea).performClick();
         chooseInDialog(1);                      // Large
         tapAddOn(latte, "Milk");
-        chooseInDialog(1);                      // Almond replaces Oat: Milk allows one pick
+        chooseInDialog(2);                      // Almond replaces "None": Milk allows one pick
         latte.findViewById(R.id.productQuantityPlusBtn).performClick();
-        assertTrue(((TextView) latte.findViewById(R.id.productTotalPrice)).getText().toString().contains("11.00"));
+        assertTrue(((TextView) latte.findViewById(R.id.productTotalPrice)).getText().toString().contains("10.20"));
         latte.findViewById(R.id.productAddToCartBtn).performClick();
 
         ArrayList<CartItem> items = CartHelper.getItems(app);
@@ -173,9 +173,9 @@ public class CatalogueTest {
         assertEquals(2, item.getQuantity());
         assertEquals("latte-l", item.getVariant().getTypeSku());
         assertEquals(4.5, item.getVariant().getPrice(), 0);
-        // Syrup's first type was picked on opening.
-        assertEquals("[milk-almond, syrup-vanilla]", skus(item));
-        assertEquals(11.0, CartHelper.getTotal(app), 0.001);
+        // Syrup keeps its "None" placeholder, picked on opening.
+        assertEquals("[milk-almond, syrup-none]", skus(item));
+        assertEquals(10.2, CartHelper.getTotal(app), 0.001);
         assertTrue(latte.isFinishing());
 
         // Lemonade goes in at its promotional price.
@@ -219,8 +219,8 @@ public class CatalogueTest {
         chooseInDialog(2);                      // Stuffed
         margherita.findViewById(R.id.productAddToCartBtn).performClick();
         CartItem item = CartHelper.getItems(app).get(0);
-        assertEquals("[crust-stuffed, top-olives]", skus(item));
-        assertEquals(11.25, CartHelper.getTotal(app), 0.001);   // 9.00 + Stuffed 1.50 + Olives 0.75
+        assertEquals("[crust-stuffed, top-none]", skus(item));
+        assertEquals(10.5, CartHelper.getTotal(app), 0.001);   // 9.00 + Stuffed 1.50
     }
 
     @Test
