@@ -136,18 +136,6 @@ public final class Backend {
         return false;
     }
 
-    /** The store moves an order on (READY, COMPLETED, REJECTED...): the buyer gets a notification. */
-    public static synchronized boolean setPurchaseStatus(String transactionId, String status) {
-        for (JsonObject u : each(a(db, "users")))
-            for (JsonObject p : each(a(u, "purchases")))
-                if (transactionId.equals(s(p, "transactionId"))) {
-                    p.addProperty("purchaseStatus", status);
-                    Orders.notify(u, p, status);
-                    return true;
-                }
-        return false;
-    }
-
     /** The link of the last recovery e-mail: jalrivik://recover?code=...&user=... */
     public static synchronized String recoveryLink() {
         return recoveryLink;
@@ -428,6 +416,8 @@ public final class Backend {
         if (r.at("GET", "/api/jalrivik/user/register/requestPin") || r.at("POST", "/api/jalrivik/app/subscribe/sms/?")) {
             String id = r.q.getOrDefault("appId", s(b, "appId")), ms = r.q.getOrDefault("msisdn", s(b, "msisdn"));
             String status = !known(id) ? "NOT_EXISTING_APP" : ms == null || !ms.matches(msisdnRegex) ? "MANDATORY_FIELDS_MISSING" : "SUCCESS";
+            // The premium SMS subscription is billing: no charge can be made here, so it answers unpaid.
+            if (status.equals("SUCCESS") && r.method.equals("POST")) status = "FAILED";
             if (status.equals("SUCCESS") && r.method.equals("GET")) {
                 String pin = String.format("%04d", RND.nextInt(10_000));
                 pins.put(ms, pin);

@@ -4,7 +4,6 @@
  */
 package android.databinding;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,25 +27,6 @@ public class DataBindingUtil {
         View view = inflater.inflate(layoutId, parent, attachToParent);
         View root = attachToParent ? parent.getChildAt(parent.getChildCount() - 1) : view;
         return bind(component, root, layoutId);
-    }
-
-    public static <T extends ViewDataBinding> T setContentView(Activity activity, int layoutId) {
-        activity.setContentView(layoutId);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        return bind(defaultComponent, content.getChildAt(0), layoutId);
-    }
-
-    /** Returns the view's binding if it has one already, else builds it from the layout named by its tag. */
-    @SuppressWarnings("unchecked")
-    public static <T extends ViewDataBinding> T bind(View root) {
-        if (root.getTag() instanceof ViewDataBinding) {
-            return (T) root.getTag();
-        }
-        int layoutId = root.getTag() instanceof String ? MAPPER.getLayoutId((String) root.getTag()) : 0;
-        if (layoutId == 0) {
-            throw new IllegalArgumentException("View is not a binding layout");
-        }
-        return bind(defaultComponent, root, layoutId);
     }
 
     @SuppressWarnings("unchecked")

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SwipeLayout library: the last child is the surface, the first (when there are
  * two or more) the bottom view, laid down at the right edge under the surface. Dragging the
- * surface left (or open()) slides it off to reveal the bottom view; on release it opens past half
+ * surface left slides it off to reveal the bottom view; on release it opens past half
  * the bottom view's width, else it closes. Listeners hear start/update/release/open/close.
  */
 package com.daimajia.swipe;
@@ -49,14 +49,6 @@ public class SwipeLayout extends FrameLayout {
 
     /** LayDown (the bottom view stays put under the sliding surface) is the only mode used. */
     public void setShowMode(ShowMode showMode) {
-    }
-
-    public void open() {
-        moveTo(bottomWidth());
-    }
-
-    public void close() {
-        moveTo(0);
     }
 
     private View surface() {

@@ -19,8 +19,8 @@ import java.util.Map;
 
 public class InAppListener extends Service {
 
-    public static final String STORE_DESCRIPTOR = "hms.appstore.android.iap.proxy.protocol.IInAppProxyService";
-    public static final String SIMULATOR_DESCRIPTOR = "hms.iap.simulator.protocol.IInAppProxyService";
+    private static final String STORE_DESCRIPTOR = "hms.appstore.android.iap.proxy.protocol.IInAppProxyService";
+    private static final String SIMULATOR_DESCRIPTOR = "hms.iap.simulator.protocol.IInAppProxyService";
 
     private static boolean paid;
     private static int trxCounter;
