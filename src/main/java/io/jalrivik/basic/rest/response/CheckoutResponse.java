@@ -6,7 +6,6 @@ package io.jalrivik.basic.rest.response;
 public class CheckoutResponse {
     private String transactionId;
     private double totalAmount;
-    private PurchaseOrderStatus purchaseStatus;
 
     /**
      * The states of a purchase; a TEMPORARY one is not shown in the purchase history.

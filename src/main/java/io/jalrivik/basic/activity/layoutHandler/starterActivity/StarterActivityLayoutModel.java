@@ -12,12 +12,10 @@ import io.jalrivik.basic.R;
  */
 public class StarterActivityLayoutModel {
     private String theme;
-    private Activity activity;
     private int layoutResource;
 
     public StarterActivityLayoutModel(String theme, Activity activity) {
         this.theme = theme;
-        this.activity = activity;
         this.layoutResource = getCorrectLayout();
     }
 

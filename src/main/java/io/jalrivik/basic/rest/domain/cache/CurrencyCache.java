@@ -6,7 +6,4 @@ import io.realm.RealmObject;
  * Cached currency of a product summary's price.
  */
 public class CurrencyCache extends RealmObject {
-
-    private String code;
-    private String symbol;
 }

@@ -1,13 +1,12 @@
 package io.jalrivik.basic.rest.domain.cache;
 
-import io.realm.ProductAddOnCacheRealmProxyInterface;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
 /**
  * Cached add-on group of a product with its types.
  */
-public class ProductAddOnCache extends RealmObject implements ProductAddOnCacheRealmProxyInterface {
+public class ProductAddOnCache extends RealmObject {
 
     private String name;
     private boolean mandatory;
@@ -28,45 +27,5 @@ public class ProductAddOnCache extends RealmObject implements ProductAddOnCacheR
 
     public int getMaxSelectionsAllowed() {
         return maxSelectionsAllowed;
-    }
-
-    @Override
-    public String realmGet$name() {
-        return name;
-    }
-
-    @Override
-    public void realmSet$name(String value) {
-        this.name = value;
-    }
-
-    @Override
-    public boolean realmGet$mandatory() {
-        return mandatory;
-    }
-
-    @Override
-    public void realmSet$mandatory(boolean value) {
-        this.mandatory = value;
-    }
-
-    @Override
-    public int realmGet$maxSelectionsAllowed() {
-        return maxSelectionsAllowed;
-    }
-
-    @Override
-    public void realmSet$maxSelectionsAllowed(int value) {
-        this.maxSelectionsAllowed = value;
-    }
-
-    @Override
-    public RealmList<ProductAddOnTypeCache> realmGet$types() {
-        return types;
-    }
-
-    @Override
-    public void realmSet$types(RealmList<ProductAddOnTypeCache> value) {
-        this.types = value;
     }
 }

@@ -1,12 +1,11 @@
 package io.jalrivik.basic.rest.domain.cache;
 
-import io.realm.ProductAddOnSubTypeCacheRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Cached add-on choice; its sku is the add-on sub-type id sent at checkout.
  */
-public class ProductAddOnSubTypeCache extends RealmObject implements ProductAddOnSubTypeCacheRealmProxyInterface {
+public class ProductAddOnSubTypeCache extends RealmObject {
 
     private String name;
     private String sku;
@@ -23,45 +22,5 @@ public class ProductAddOnSubTypeCache extends RealmObject implements ProductAddO
 
     public ProductPriceCache getPrice() {
         return price;
-    }
-
-    @Override
-    public String realmGet$name() {
-        return name;
-    }
-
-    @Override
-    public void realmSet$name(String value) {
-        this.name = value;
-    }
-
-    @Override
-    public String realmGet$sku() {
-        return sku;
-    }
-
-    @Override
-    public void realmSet$sku(String value) {
-        this.sku = value;
-    }
-
-    @Override
-    public String realmGet$description() {
-        return description;
-    }
-
-    @Override
-    public void realmSet$description(String value) {
-        this.description = value;
-    }
-
-    @Override
-    public ProductPriceCache realmGet$price() {
-        return price;
-    }
-
-    @Override
-    public void realmSet$price(ProductPriceCache value) {
-        this.price = value;
     }
 }

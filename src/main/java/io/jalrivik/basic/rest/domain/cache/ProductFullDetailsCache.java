@@ -1,13 +1,12 @@
 package io.jalrivik.basic.rest.domain.cache;
 
-import io.realm.ProductFullDetailsCacheRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 
 /**
  * Cached pair of a product and its summary; the id is the product id.
  */
-public class ProductFullDetailsCache extends RealmObject implements ProductFullDetailsCacheRealmProxyInterface {
+public class ProductFullDetailsCache extends RealmObject {
 
     @PrimaryKey
     private String id;
@@ -24,35 +23,5 @@ public class ProductFullDetailsCache extends RealmObject implements ProductFullD
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    @Override
-    public String realmGet$id() {
-        return id;
-    }
-
-    @Override
-    public void realmSet$id(String value) {
-        this.id = value;
-    }
-
-    @Override
-    public ProductCache realmGet$product() {
-        return product;
-    }
-
-    @Override
-    public void realmSet$product(ProductCache value) {
-        this.product = value;
-    }
-
-    @Override
-    public ProductSummaryCache realmGet$productSummary() {
-        return productSummary;
-    }
-
-    @Override
-    public void realmSet$productSummary(ProductSummaryCache value) {
-        this.productSummary = value;
     }
 }

@@ -1,12 +1,11 @@
 package io.jalrivik.basic.rest.domain.cache;
 
-import io.realm.PromotionalPriceRealmProxyInterface;
 import io.realm.RealmObject;
 
 /**
  * Cached promotional price, valid from startDate to expiryDate.
  */
-public class PromotionalPrice extends RealmObject implements PromotionalPriceRealmProxyInterface {
+public class PromotionalPrice extends RealmObject {
 
     private double amount;
     private String startDate;
@@ -22,35 +21,5 @@ public class PromotionalPrice extends RealmObject implements PromotionalPriceRea
 
     public double getAmount() {
         return amount;
-    }
-
-    @Override
-    public double realmGet$amount() {
-        return amount;
-    }
-
-    @Override
-    public void realmSet$amount(double value) {
-        this.amount = value;
-    }
-
-    @Override
-    public String realmGet$startDate() {
-        return startDate;
-    }
-
-    @Override
-    public void realmSet$startDate(String value) {
-        this.startDate = value;
-    }
-
-    @Override
-    public String realmGet$expiryDate() {
-        return expiryDate;
-    }
-
-    @Override
-    public void realmSet$expiryDate(String value) {
-        this.expiryDate = value;
     }
 }
