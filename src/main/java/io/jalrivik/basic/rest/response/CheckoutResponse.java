@@ -1,7 +1,7 @@
 package io.jalrivik.basic.rest.response;
 
 /**
- * The purchase a checkout created: its transaction id, the total to pay and its status.
+ * The purchase a checkout created: its transaction id and the total to pay.
  */
 public class CheckoutResponse {
     private String transactionId;
