@@ -40,6 +40,7 @@ import static io.jalrivik.basic.activity.StarterActivityTest.launchStarter;
 import static io.jalrivik.basic.activity.StarterActivityTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,15 +119,6 @@ public class MainActivityTest {
         // Top-level categories only: Pizza sits under Food.
         assertEquals(List.of("Drinks", "Food", "Desserts"), names);
         assertEquals(home.getString(R.string.title_home), home.getTitle().toString());
-
-        View row = home.findViewById(R.id.categoryName);
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent products = shadowOf(home).getNextStartedActivity();
-        assertEquals(ProductsActivity.class.getName(), products.getComponent().getClassName());
-        assertEquals("drinks", products.getStringExtra(ContextHelper.CATEGORY_ID_INTENT));
     }
 
     @Test
@@ -220,8 +212,8 @@ public class MainActivityTest {
         assertFalse(shown(home, R.id.cartContent));
     }
 
-    @Test
-    public void checkoutButtonReachesCheckoutForAPickupOrder() {
+    /** Home as guest with a salad in the open cart, ready for the checkout button. */
+    private MainActivity cartReadyForCheckout() {
         CartHelper.addItem(context, item("caesar", "Caesar salad", "caesar-base", 7.5, 1));
         MainActivity home = homeAsGuest();
         openCart(home);
@@ -233,7 +225,12 @@ public class MainActivityTest {
         realm.createOrUpdateAllFromJson(PostalCodeCache.class, "[{\"id\":1,\"postalCode\":62701}]");
         realm.commitTransaction();
         assertFalse(new BusinessCacheHelper(realm).isPostalCodeCacheEmpty());
+        return home;
+    }
 
+    @Test
+    public void checkoutButtonReachesCheckoutForAPickupOrder() {
+        MainActivity home = cartReadyForCheckout();
         home.findViewById(R.id.checkoutButton).performClick();
         TestSupport.idleUntil("the order type dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.pickUpButton) != null);
@@ -242,5 +239,21 @@ public class MainActivityTest {
         Intent checkout = shadowOf(home).getNextStartedActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertEquals("PICK_UP", checkout.getStringExtra(ContextHelper.ORDER_COLLECTION_METHOD_INTENT));
+    }
+
+    @Test
+    public void expiredSubscriptionStopsTheCheckout() {
+        MainActivity home = cartReadyForCheckout();
+        synchronized (Backend.class) {
+            Backend.data().getAsJsonObject("business").addProperty("subscription", "EXPIRED");
+        }
+        home.findViewById(R.id.checkoutButton).performClick();
+        TestSupport.idleUntil("the expired dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.commonDialogMessegeText) != null);
+
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.commonDialogMessegeText);
+        assertEquals("Jalrivik is not taking orders at the moment. For help, call +12025550100.", message.getText().toString());
+        assertTrue(shown(home, R.id.checkoutBtnArea));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

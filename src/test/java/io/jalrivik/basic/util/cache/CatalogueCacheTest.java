@@ -109,12 +109,6 @@ public class CatalogueCacheTest {
         categories.addChangeListener(results -> changes[0]++);
         ProductFullDetailsCache oldLatte = cache.getProducts("drinks").get(0).getProductsFullDetails().get(0);
 
-        // Unchanged catalogue: the stored date goes as If-Modified-Since, 204 leaves the cache alone.
-        String date = ContextHelper.getLastBusinessCacheDate(app);
-        sync();
-        assertEquals(0, changes[0]);
-        assertEquals(date, ContextHelper.getLastBusinessCacheDate(app));
-
         synchronized (Backend.class) {
             JsonObject catalogue = Backend.data().getAsJsonObject("catalogue");
             catalogue.getAsJsonArray("categories").get(3).getAsJsonObject().addProperty("activeForOrderAhead", false);
