@@ -49,16 +49,17 @@ public class CheckoutActivityTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    private void signIn() {
+    static void signIn() {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         ((EditText) signIn.findViewById(R.id.emailEditText)).setText("ann@example.com");
         ((EditText) signIn.findViewById(R.id.passwordEditText)).setText("secret123");
         signIn.onSignInSubmit(null);
-        TestSupport.idleUntil("sign-in", () -> !ContextHelper.getUserToken(ctx).isEmpty());
+        TestSupport.idleUntil("sign-in", () -> !ContextHelper.getUserToken(RuntimeEnvironment.getApplication()).isEmpty());
     }
 
     /** As the app starts: the business (starter screen), then sign-in, then the store's details (pre-checkout). */
-    private void store(String id) throws Exception {
+    static void store(String id) throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
         TestSupport.freshBackend();
         new BusinessStoresInitialAsyncTask(Robolectric.buildActivity(StarterActivity.class).setup().get()).execute();
         TestSupport.idleUntil("business", () -> ContextHelper.getBusinessCountry(ctx) != null);
@@ -68,7 +69,7 @@ public class CheckoutActivityTest {
         signIn();
     }
 
-    private void add(String productId, String sku, double price, int qty) {
+    static void add(String productId, String sku, double price, int qty) {
         CartItem item = new CartItem();
         item.setProductId(productId);
         item.setProductName(productId);
@@ -78,11 +79,11 @@ public class CheckoutActivityTest {
         variant.setPrice(price);
         item.setVariant(variant);
         item.setAddons(new ArrayList<>());
-        CartHelper.addItem(ctx, item);
+        CartHelper.addItem(RuntimeEnvironment.getApplication(), item);
     }
 
-    private CheckoutActivity open(String method) {
-        Intent intent = new Intent(ctx, CheckoutActivity.class).putExtra("ORDER_COLLECTION_METHOD_INTENT", method);
+    static CheckoutActivity open(String method) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckoutActivity.class).putExtra("ORDER_COLLECTION_METHOD_INTENT", method);
         CheckoutActivity activity = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
         shadowOf(activity).clearNextStartedActivities();
         waitSummary(activity);
@@ -103,13 +104,13 @@ public class CheckoutActivityTest {
     }
 
     /** The newest screen started, waited for (Robolectric keeps one stack for all activities; open clears it). */
-    private static Intent next(Activity a) {
+    static Intent next(Activity a) {
         TestSupport.idleUntil("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
     }
 
     /** Pickup time through the picker: tomorrow at noon. */
-    private void pickTime(CheckoutActivity a) {
+    static void pickTime(CheckoutActivity a) {
         a.findViewById(R.id.orderReadyTime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         all(picker.getWindow().getDecorView(), R.id.checkoutDayLayout).get(1).performClick();

@@ -5,13 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -32,15 +28,8 @@ import java.util.regex.Pattern;
 import backend.Backend;
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.TestSupport;
-import io.jalrivik.basic.async.task.BusinessStoresInitialAsyncTask;
-import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.PaymentSelectionMethod;
-import io.jalrivik.basic.rest.response.BusinessInfoResponse;
 import io.jalrivik.basic.util.ContextHelper;
-import io.jalrivik.basic.util.helper.BusinessHelper;
-import io.jalrivik.basic.util.helper.CartHelper;
-import io.jalrivik.basic.util.helper.dao.CartItem;
-import io.jalrivik.basic.util.helper.dao.CartItemVariant;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
@@ -53,52 +42,14 @@ public class PaymentWindowsTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
     /** Signed in at store 1001-DT with a cart, on the checkout's summary with a pickup time set. */
-    private CheckoutActivity checkout() throws Exception {
-        TestSupport.freshBackend();
-        new BusinessStoresInitialAsyncTask(Robolectric.buildActivity(StarterActivity.class).setup().get()).execute();
-        TestSupport.idleUntil("business", () -> ContextHelper.getBusinessCountry(ctx) != null);
-        ContextHelper.saveBusinessPreferredStore(ctx, "1001-DT");
-        BusinessHelper.saveBusinessInfo(ctx, (BusinessInfoResponse) new RestClient(ctx)
-                .getObject("/business/1001-DT/details", BusinessInfoResponse.class));
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) signIn.findViewById(R.id.emailEditText)).setText("ann@example.com");
-        ((EditText) signIn.findViewById(R.id.passwordEditText)).setText("secret123");
-        signIn.onSignInSubmit(null);
-        TestSupport.idleUntil("sign-in", () -> !ContextHelper.getUserToken(ctx).isEmpty());
-
-        CartItem item = new CartItem();
-        item.setProductId("caesar");
-        item.setProductName("caesar");
-        item.setQuantity(2);
-        CartItemVariant variant = new CartItemVariant();
-        variant.setTypeSku("caesar-base");
-        variant.setPrice(7.5);
-        item.setVariant(variant);
-        item.setAddons(new ArrayList<>());
-        CartHelper.addItem(ctx, item);
-
-        Intent intent = new Intent(ctx, CheckoutActivity.class).putExtra("ORDER_COLLECTION_METHOD_INTENT", "PICK_UP");
-        CheckoutActivity a = Robolectric.buildActivity(CheckoutActivity.class, intent).setup().get();
-        shadowOf(a).clearNextStartedActivities();
-        TestSupport.idleUntil("bill", () -> a.findViewById(R.id.contentView).getVisibility() == View.VISIBLE);
-        a.findViewById(R.id.orderReadyTime).performClick();
-        Dialog picker = ShadowDialog.getLatestDialog();
-        days(picker.getWindow().getDecorView(), new ArrayList<>()).get(1).performClick();
-        picker.findViewById(R.id.customTimeBtn).performClick();
-        Dialog custom = ShadowDialog.getLatestDialog();
-        ((TimePicker) custom.findViewById(R.id.customTimePicker)).setHour(12);
-        custom.findViewById(R.id.customTimeConfirm).performClick();
-        picker.findViewById(R.id.setOrderReadyTimeBtn).performClick();
+    /** A pickup order of two Caesar salads, signed in at the Downtown store, ready to submit. */
+    private static CheckoutActivity checkout() throws Exception {
+        CheckoutActivityTest.store("1001-DT");
+        CheckoutActivityTest.add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = CheckoutActivityTest.open("PICK_UP");
+        CheckoutActivityTest.pickTime(a);
         a.continueCheckout(a.findViewById(R.id.continueCheckoutButton));
         return a;
-    }
-
-    /** The date picker's day views, in order. */
-    private static List<View> days(View root, List<View> found) {
-        if (root.getId() == R.id.checkoutDayLayout) found.add(root);
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) days(((ViewGroup) root).getChildAt(i), found);
-        return found;
     }
 
     /** Places the order with the payment dialog's row of that provider; answers the row's label. */
@@ -114,15 +65,10 @@ public class PaymentWindowsTest {
             }
     }
 
-    private static Intent next(Activity a) {
-        TestSupport.idleUntil("next screen", () -> shadowOf(a).peekNextStartedActivity() != null);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
     /** The payment window the checkout opened, started with its intent. */
     @SuppressWarnings("unchecked")
     private static PaymentWebViewActivity window(CheckoutActivity a) throws Exception {
-        Intent intent = next(a);
+        Intent intent = CheckoutActivityTest.next(a);
         Class<PaymentWebViewActivity> screen = (Class<PaymentWebViewActivity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -161,7 +107,7 @@ public class PaymentWindowsTest {
         assertEquals(a.getString(R.string.checkout_payment_apriva_validation_error), text(failed, R.id.paymentErrorReason));
         assertEquals(View.GONE, failed.findViewById(R.id.paymentRetryButton).getVisibility());
         failed.findViewById(R.id.cancelRetry).performClick();
-        assertEquals(MainActivity.class.getName(), next(w).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), CheckoutActivityTest.next(w).getComponent().getClassName());
         // The unpaid purchase stays on the server (not removed) and nothing is kept for retry.
         assertEquals("TEMPORARY", purchases().get(0).getAsJsonObject().get("purchaseStatus").getAsString());
         assertTrue(ContextHelper.getRetryablePaymentTypes(ctx).isEmpty());
@@ -170,7 +116,7 @@ public class PaymentWindowsTest {
         w = window(a);
         Backend.markPaid(w.transactionId);
         handBack(w);
-        Intent success = next(w);
+        Intent success = CheckoutActivityTest.next(w);
         assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(Backend.lastTransactionId(), success.getStringExtra("ORDER_TRX_ID_INTENT"));
         Robolectric.buildActivity(CheckoutSuccessActivity.class, success).setup();
@@ -236,7 +182,7 @@ public class PaymentWindowsTest {
                 failed.dismiss();
             }
         }
-        Intent success = next(a);
+        Intent success = CheckoutActivityTest.next(a);
         assertEquals(CheckoutSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(Backend.lastTransactionId(), success.getStringExtra("ORDER_TRX_ID_INTENT"));
         assertEquals("PAID_FULLY", purchases().get(1).getAsJsonObject().get("paymentStatus").getAsString());
@@ -253,7 +199,7 @@ public class PaymentWindowsTest {
         w.onBackPressed();
         dialogWith(R.id.payCorpPaymentCancelVerification).findViewById(R.id.payCorpPaymentCancelVerification).performClick();
         assertTrue(w.isFinishing());
-        assertEquals(MainActivity.class.getName(), next(w).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), CheckoutActivityTest.next(w).getComponent().getClassName());
         assertEquals(1, purchases().size());
 
         pay(a, "nmi");
