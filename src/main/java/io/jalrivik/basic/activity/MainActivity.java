@@ -74,7 +74,7 @@ public class MainActivity extends BaseAppCompactActivity {
             return fragment;
         }
         // Back from the mobile number verification that a checkout asked for: the cart again.
-        if (intent.hasExtra("MOBILE_VERIFICATION_PURCHASE_SEND")) {
+        if (intent.hasExtra(ContextHelper.MOBILE_VERIFICATION_PURCHASE_SEND)) {
             return new CartFragment();
         }
         String fragmentName = intent.getStringExtra(ContextHelper.MAIN_ACTIVITY_FRAG_INTENT);
