@@ -500,8 +500,9 @@ public final class Backend {
 
     // ---- business and catalogue ----
 
+    /** The business (its own id or "") or one of its stores, as view() takes them. */
     static boolean known(String id) {
-        return id != null && (id.equals(app) || find(a(db, "stores"), "businessId", id) != null);
+        return id != null && (id.isEmpty() || id.equals(app) || find(a(db, "stores"), "businessId", id) != null);
     }
 
     /** The business (its own id or "") or one of its stores, the store's fields over the business's. */

@@ -78,6 +78,15 @@ public class InAppChargingTest {
         assertEquals("trx-2", paid.getExternalTrxId());
         assertNotNull(paid.getInternalTrxId());
         assertTrue(paid.getStatusDetail(), paid.getStatusDetail().length() > 0);
+
+        // launched by SEND text/plain with its own package name, the app asks for its pending debit
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, activity.getPackageName());
+        ShopActivity relaunched = Robolectric.buildActivity(ShopActivity.class, send).setup().get();
+        InAppServiceConnectionFactory.createConnection(relaunched);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("trx-2", relaunched.response.getExternalTrxId());
+        assertTrue(relaunched.response.isSuccess());
     }
 
     @Test

@@ -181,6 +181,8 @@ public class CatalogueTest {
         // Lemonade goes in at its promotional price.
         openProduct("lemonade").findViewById(R.id.productAddToCartBtn).performClick();
         assertEquals(2.0, CartHelper.getItems(app).get(1).getVariant().getPrice(), 0);
+        // its only variant is the base one, which its name leaves out
+        assertEquals("Lemonade", CartHelper.getProductsList(CartHelper.getItems(app)).get(1).getProductName());
     }
 
     @Test

@@ -178,7 +178,7 @@ public class CheckoutActivityTest {
     }
 
     @Test
-    public void deliveryAreaChargeInSummary() throws Exception {
+    public void deliveryAreaChargePlaced() throws Exception {
         store("1001-DT");
         add("caesar", "caesar-base", 7.5, 2);
         CheckoutActivity a = open("DELIVER");
@@ -186,14 +186,19 @@ public class CheckoutActivityTest {
         a.findViewById(R.id.deliveryLocation).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         type(d, R.id.line1Value, "1 Elm Street");
-        type(d, R.id.cityNameEnterValue, "Springfield");
+        type(d, R.id.cityNameEnterValue, "Shelbyville");
         type(d, R.id.stateValue, "IL");
-        type(d, R.id.zipCodeValue, "62701");
+        type(d, R.id.zipCodeValue, "62565");
         in(d, R.id.setDeliveryLocationReady).performClick();
         TestSupport.idleUntil("area", () -> a.findViewById(R.id.deliveryChargeArea).getVisibility() == View.VISIBLE);
         waitSummary(a);
-        assertEquals(2.5, amount(text(a, R.id.deliveryChargeAmount)), 0.001);
-        assertEquals(before + 2.5, amount(text(a, R.id.grandTotalAmount)), 0.001);
+        assertEquals(4.0, amount(text(a, R.id.deliveryChargeAmount)), 0.001);
+        assertEquals(before + 4.0, amount(text(a, R.id.grandTotalAmount)), 0.001);
+
+        pickTime(a);
+        submitCash(a);
+        next(a);
+        assertEquals(4.0, purchase(0).getAsJsonObject("deliveryCharge").get("amount").getAsDouble(), 0.001);
     }
 
     @Test

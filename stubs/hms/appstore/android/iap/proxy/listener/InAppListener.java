@@ -24,8 +24,8 @@ public class InAppListener extends Service {
 
     private static boolean paid;
     private static int trxCounter;
-    /** The last answer given per item name, which the pending-debit query reports. */
-    private static final Map<String, String[]> lastCharges = new HashMap<>();
+    /** The last answer given per calling app (its uid), which that app's pending-debit query reports. */
+    private static final Map<Integer, String[]> lastCharges = new HashMap<>();
 
     /** For tests only: the charges that follow are answered paid (true) or unpaid (false). */
     public static synchronized void setPaid(boolean answerPaid) {
@@ -76,9 +76,9 @@ public class InAppListener extends Service {
                 data.readString();
                 String amount = data.readString();
                 String currency = data.readString();
-                answer = charge(appId, externalTrxId, itemName, amount, currency);
+                answer = charge(Binder.getCallingUid(), appId, externalTrxId, itemName, amount, currency);
             } else {
-                answer = pending(itemName);
+                answer = pending(Binder.getCallingUid(), itemName);
             }
             reply.writeNoException();
             reply.writeInt(1);
@@ -97,7 +97,7 @@ public class InAppListener extends Service {
     }
 
     /** {externalTrxId, statusCode, statusDetail, displayableText, internalTrxId, referenceId} */
-    private static synchronized String[] charge(String appId, String externalTrxId, String itemName, String amount, String currency) {
+    private static synchronized String[] charge(int caller, String appId, String externalTrxId, String itemName, String amount, String currency) {
         String internalTrxId = String.valueOf(++trxCounter);
         String[] answer;
         if (paid) {
@@ -108,12 +108,12 @@ public class InAppListener extends Service {
             answer = new String[]{externalTrxId, "E1308", "Charging failed: not paid",
                     "Your account could not be charged " + currency + " " + amount, internalTrxId, null};
         }
-        lastCharges.put(itemName, answer);
+        lastCharges.put(caller, answer);
         return answer;
     }
 
-    private static synchronized String[] pending(String itemName) {
-        String[] last = lastCharges.get(itemName);
+    private static synchronized String[] pending(int caller, String itemName) {
+        String[] last = lastCharges.get(caller);
         if (last == null) {
             return new String[]{null, "E1309", "No direct debit found", "No charge was made for " + itemName, null, null};
         }

@@ -141,6 +141,7 @@ public class MiscScreensTest {
         TestSupport.idleUntil("contact info", () -> screen().contains("+12025550100"));
         assertTrue(screen(), screen().contains("Monday|07:00AM to 10:00PM|"));
         assertTrue(screen(), screen().contains("Sunday|08:00AM to 08:00PM|"));
+        assertTrue(screen(), screen().contains("Monday|10:00AM to 09:00PM|")); // delivery hours
     }
 
     @Test
