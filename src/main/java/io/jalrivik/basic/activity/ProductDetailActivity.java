@@ -54,7 +54,8 @@ import java.util.Map;
  * <p>
  * The add-on list shows one row per add-on group and summarises the picks of a group with several
  * types, so such a group always holds a pick: its first type is picked when the screen opens (the
- * catalogue's "None" type where it has one) and the last pick can only be replaced, not removed. A
+ * catalogue's "None" type where it has one). A real pick drops "None", and taking off the last
+ * real pick brings "None" back; otherwise the last pick can only be replaced, not removed. A
  * group with one type is a check that is switched on and off. A mandatory group must hold a pick
  * other than "None" before the product goes into the cart.
  */
@@ -297,12 +298,16 @@ public class ProductDetailActivity extends BaseAppCompactActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ProductAddOnTypeCache type = addOn.getTypes().get(position);
                 if (selectedSkus.containsKey(type.getName())) {
-                    if (selectedSkus.size() == 1) {
+                    ProductAddOnTypeCache none = noneType(addOn);
+                    if (selectedSkus.size() == 1 && (none == null || none.getName().equals(type.getName()))) {
                         Toast.makeText(ProductDetailActivity.this, String.format(
                                 getString(R.string.product_addon_keep_one), addOn.getName()), Toast.LENGTH_SHORT).show();
                         return;
                     }
                     selectedSkus.remove(type.getName());
+                    if (selectedSkus.isEmpty()) {
+                        selectedSkus.put(none.getName(), none.getSubTypes().get(0).getSku());
+                    }
                     applyAddOnChoice(addOn, selectedSkus, choiceAdapter);
                 } else if (type.getSubTypes().size() > 1) {
                     showAddOnSubTypeDialog(addOn, type, selectedSkus, choiceAdapter);
@@ -337,11 +342,13 @@ public class ProductDetailActivity extends BaseAppCompactActivity {
     }
 
     /**
-     * A group allowing one pick swaps it; otherwise a pick beyond maxSelectionsAllowed is refused.
+     * A group allowing one pick, or a pick of "None", swaps it; a real pick replaces "None";
+     * otherwise a pick beyond maxSelectionsAllowed is refused.
      */
     private void chooseAddOn(ProductAddOnCache addOn, ProductAddOnTypeCache type, ProductAddOnSubTypeCache subType,
                              Map<String, String> selectedSkus, AddOnChoiceAdapter choiceAdapter) {
-        if (addOn.getMaxSelectionsAllowed() == 1) {
+        selectedSkus.remove(ContextHelper.ITEM_ADDON_NONE_ID);
+        if (addOn.getMaxSelectionsAllowed() == 1 || type.getName().equals(ContextHelper.ITEM_ADDON_NONE_ID)) {
             selectedSkus.clear();
         } else if (addOn.getMaxSelectionsAllowed() > 0 && selectedSkus.size() >= addOn.getMaxSelectionsAllowed()) {
             Toast.makeText(this, String.format(getString(R.string.product_addon_max_selections),
@@ -419,6 +426,16 @@ public class ProductDetailActivity extends BaseAppCompactActivity {
 
         Toast.makeText(this, R.string.product_added_to_cart, Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    /** The group's "None" type, or null where it has none. */
+    private static ProductAddOnTypeCache noneType(ProductAddOnCache addOn) {
+        for (ProductAddOnTypeCache type : addOn.getTypes()) {
+            if (type.getName().equals(ContextHelper.ITEM_ADDON_NONE_ID)) {
+                return type;
+            }
+        }
+        return null;
     }
 
     private boolean hasRealPick(ProductAddOnCache addOn) {

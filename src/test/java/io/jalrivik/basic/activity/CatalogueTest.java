@@ -181,8 +181,24 @@ public class CatalogueTest {
         // Lemonade goes in at its promotional price.
         openProduct("lemonade").findViewById(R.id.productAddToCartBtn).performClick();
         assertEquals(2.0, CartHelper.getItems(app).get(1).getVariant().getPrice(), 0);
-        // its only variant is the base one, which its name leaves out
-        assertEquals("Lemonade", CartHelper.getProductsList(CartHelper.getItems(app)).get(1).getProductName());
+        // its only variant is the base one, which the cart marks by the label and leaves unnamed
+        assertEquals(ContextHelper.ITEM_VARIANT_BASE_ID, CartHelper.getItems(app).get(1).getVariant().getLabel());
+    }
+
+    @Test
+    public void realAddOnPicksReplaceNoneAndEditingOneLineLeavesTheOther() {
+        syncCatalogue();
+        openProduct("latte").findViewById(R.id.productAddToCartBtn).performClick();   // plain
+        ProductDetailActivity latte = openProduct("latte");
+        tapAddOn(latte, "Syrup");
+        chooseInDialog(2);                      // Caramel replaces "None",
+        chooseInDialog(1);                      // so Vanilla is the second of two allowed
+        latte.findViewById(R.id.productAddToCartBtn).performClick();
+        assertEquals("[milk-none, syrup-caramel, syrup-vanilla]", skus(CartHelper.getItems(app).get(1)));
+
+        CartHelper.updateItem(app, "latte", "latte-s", CartHelper.getItems(app).get(0).getAddons(), 3);
+        assertEquals(3, CartHelper.getItems(app).get(0).getQuantity());
+        assertEquals(1, CartHelper.getItems(app).get(1).getQuantity());
     }
 
     @Test
