@@ -90,7 +90,9 @@ public class CheckoutSuccessActivity extends BaseActivity {
     }
 
     private void startMainActivity() {
+        // A new task, so the checkout and payment screens under this one close with it.
         Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
         startActivity(intent);
     }

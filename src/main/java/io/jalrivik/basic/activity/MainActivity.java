@@ -245,9 +245,12 @@ public class MainActivity extends BaseAppCompactActivity {
     }
 
     /**
-     * Recreates the screen, so that it shows the texts of a newly chosen language.
+     * Starts the screen afresh, so that it shows the texts of a newly chosen language. No saved
+     * state goes with it: a restored language screen would switch (and reload) again.
      */
     public void reloadActivity() {
-        recreate();
+        Intent intent = new Intent(this, MainActivity.class);
+        finish();
+        startActivity(intent);
     }
 }

@@ -174,7 +174,10 @@ public class CheckoutActivityTest {
         assertTrue(CartHelper.getItems(ctx).isEmpty());
         assertTrue(((TextView) done.findViewById(R.id.orderNumberText)).getText().toString().contains(Backend.lastTransactionId().substring(0, 8)));
         done.findViewById(R.id.checkoutSuccessDoneBtn).performClick();
-        assertEquals(MainActivity.class.getName(), next(done).getComponent().getClassName());
+        Intent home = next(done);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        // a new task: the paid checkout under it is closed, Back leaves the app
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
 
     @Test

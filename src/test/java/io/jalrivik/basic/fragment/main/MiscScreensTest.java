@@ -295,22 +295,31 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void switchingToSpanishReloadsMainActivityInSpanish() throws Exception {
+    public void switchingLanguageReloadsMainActivityOnceInIt() throws Exception {
         signIn(activity);
         ContextHelper.saveCurrentLanguage(activity, "en", "English"); // as the starter screen leaves it
-        show(new AppSettingsFragment());
-        activity.findViewById(R.id.changeLanguageLayout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         try {
-            ((RadioButton) activity.findViewById(R.id.radioSpanish)).setChecked(true);
-            shadowOf(Looper.getMainLooper()).idle();
-            MainActivity reloaded = controller.get();
-            assertTrue(reloaded != activity);
-            assertEquals("es", reloaded.getResources().getConfiguration().getLocales().get(0).getLanguage());
-            assertEquals("Inicio", reloaded.getTitle().toString());
+            MainActivity spanish = switchLanguage(activity, R.id.radioSpanish);
+            assertEquals("es", spanish.getResources().getConfiguration().getLocales().get(0).getLanguage());
+            assertEquals("Inicio", spanish.getTitle().toString());
+            assertEquals("Home", switchLanguage(spanish, R.id.radioEnglish).getTitle().toString());
         } finally {
             LanguageUtil.setLanguageConfiguration(activity, "en");
         }
+    }
+
+    /** Settings, Language, then the language: the screen closes and starts itself once afresh. */
+    private static MainActivity switchLanguage(MainActivity from, int language) {
+        from.getSupportFragmentManager().beginTransaction().replace(R.id.main_content_layout, new AppSettingsFragment()).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        from.findViewById(R.id.changeLanguageLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) from.findViewById(language)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(from.isFinishing());
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNull(shadowOf(from).getNextStartedActivity());
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     @Test
