@@ -439,12 +439,17 @@ public final class Backend {
             String ms = r.q.get("msisdn"), pin = pins.get(ms);
             String status = !known(r.q.get("appId")) ? "NOT_EXISTING_APP" : pin == null ? "PIN_NOT_FOUND"
                     : !pin.equals(r.q.get("pin")) ? "INCORRECT_PIN" : "SUCCESS";
-            if (status.equals("SUCCESS")) pins.remove(ms);
+            if (status.equals("SUCCESS")) {
+                pins.remove(ms);
+                m(db, "numbers").add(ms, obj("msisdn", ms));
+            }
             return obj("status", status);
         }
         if (r.at("POST", "/api/jalrivik/user/profile/update")) {
-            JsonObject u = user(r.h.getFirst("X-UserId"));
             String ms = s(b, "msisdn");
+            // the signed-in account, or else the number that validatePin verified
+            JsonObject u = user(r.h.getFirst("X-UserId"));
+            if (u == null) u = o(m(db, "numbers"), String.valueOf(ms));
             if (u == null) return obj("status", "AUTHORIZATION_FAILED");
             if (ms == null || !ms.matches(msisdnRegex)) return obj("status", "MANDATORY_FIELDS_MISSING");
             u.addProperty("msisdn", ms);

@@ -100,7 +100,8 @@ public class MainActivity extends BaseAppCompactActivity {
 
     /**
      * The drawer's entries: rewards where the business runs stamp cards, group ordering where it
-     * is enabled, the rest always.
+     * is enabled, the profile where the app starts with the number check (it edits that number),
+     * the rest always.
      */
     private void initDrawer() {
         BusinessInfo businessInfo = BusinessHelper.getBusinessInfo(this);
@@ -115,7 +116,9 @@ public class MainActivity extends BaseAppCompactActivity {
         }
         drawerTitles.add(R.string.drawer_item_favourites);
         drawerTitles.add(R.string.user_notifications_screen_title);
-        drawerTitles.add(R.string.drawer_item_profile);
+        if (getResources().getBoolean(R.bool.start_with_msisdn_verification)) {
+            drawerTitles.add(R.string.drawer_item_profile);
+        }
         drawerTitles.add(R.string.title_contact_us);
         drawerTitles.add(R.string.drawer_item_settings);
         drawerTitles.add(R.string.drawer_item_about_us);
@@ -136,6 +139,8 @@ public class MainActivity extends BaseAppCompactActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 drawerAdapter.setSelectedItem(position);
                 drawerAdapter.notifyDataSetChanged();
+                // the entry's name, unless the fragment sets a title of its own
+                setTitle(drawerTitles.get(position));
                 showFragment(getDrawerFragment(drawerTitles.get(position)));
                 setDrawerOpen(false);
             }

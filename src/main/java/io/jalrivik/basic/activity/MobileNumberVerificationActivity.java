@@ -2,7 +2,7 @@ package io.jalrivik.basic.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.EditText;
 
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.async.task.MsisdnValidateInitiateRequestAsyncTask;
@@ -11,11 +11,11 @@ import io.jalrivik.basic.util.ContextHelper;
 /**
  * Asks the server to send a verification code to the account's mobile number: the number of the
  * sign-up (extra MSISDN) or, before a purchase (extra MOBILE_VERIFICATION_PURCHASE_SEND), the
- * signed-in account's. The task opens the confirm screen.
+ * signed-in account's; a guest, with no account, types it. The task opens the confirm screen.
  */
 public class MobileNumberVerificationActivity extends BaseActivity {
 
-    private String msisdn;
+    private EditText number;
     private String type;
 
     @Override
@@ -23,18 +23,17 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_number_verification);
 
-        msisdn = getIntent().getStringExtra(ContextHelper.MSISDN);
-        if (msisdn == null) {
+        String msisdn = getIntent().getStringExtra(ContextHelper.MSISDN);
+        if (msisdn == null && ContextHelper.getUserAccountDetails(this) != null) {
             msisdn = ContextHelper.getUserAccountDetails(this).getMsisdn();
         }
+        number = (EditText) findViewById(R.id.mobileNumberVerificationNumber);
+        number.setText(msisdn);
         type = getIntent().getStringExtra(ContextHelper.MOBILE_VERIFICATION_PURCHASE_SEND) != null
                 ? ContextHelper.MOBILE_VERIFICATION_PURCHASE_SEND : ContextHelper.MOBILE_VERIFICATION_SEND;
-
-        TextView message = (TextView) findViewById(R.id.mobileNumberVerificationText);
-        message.setText(String.format(getString(R.string.mobile_number_verification_message), msisdn));
     }
 
     public void onSendVerificationCode(View view) {
-        new MsisdnValidateInitiateRequestAsyncTask(this, msisdn, type).execute("");
+        new MsisdnValidateInitiateRequestAsyncTask(this, number.getText().toString().trim(), type).execute("");
     }
 }

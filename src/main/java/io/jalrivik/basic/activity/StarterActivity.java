@@ -136,6 +136,10 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
         // the findViewById calls below return null.
         if (getResources().getBoolean(R.bool.start_with_msisdn_verification)) {
             initMsisdnVerifyView();
+            // A stored number has started the next screen and set no layout for the views below.
+            if (isFinishing()) {
+                return;
+            }
         } else if (getResources().getBoolean(R.bool.start_with_account_creation)) {
             String categoryViewTheme = getResources().getString(R.string.category_view_theme);
             layoutModel = new StarterActivityLayoutModel(categoryViewTheme, this);
@@ -255,7 +259,9 @@ public class StarterActivity extends BaseActivity implements ConnectivityReceive
     @Override
     public void onDestroy() {
         super.onDestroy();
-        facebookLoginManager.onDestroy();
+        if (facebookLoginManager != null) {
+            facebookLoginManager.onDestroy();
+        }
     }
 
     public void onClickMobileNumber(View v) {

@@ -154,8 +154,8 @@ public class MainActivityTest {
         for (DrawerItem item : ContextHelper.menuItems) {
             entries.add(item.getItemName());
         }
-        // The stand-in's business runs stamp cards and, here, group ordering.
-        assertEquals(List.of("Home", "My orders", "My rewards", "Group order", "Favourites", "Notifications", "Profile",
+        // The stand-in's business runs stamp cards and, here, group ordering; no number check at start, no profile.
+        assertEquals(List.of("Home", "My orders", "My rewards", "Group order", "Favourites", "Notifications",
                 "Contact us", "Settings", "About us"), entries);
 
         drawer.performItemClick(null, entries.indexOf("About us"), 0);
@@ -164,6 +164,7 @@ public class MainActivityTest {
         List<String> texts = new ArrayList<>();
         collectTexts(home.findViewById(R.id.main_content_layout), View.NO_ID, texts);
         assertTrue(texts.contains(home.getString(R.string.about_us_text)));
+        assertEquals("About us", home.getTitle().toString());
 
         home.onBackPressed();
         TestSupport.idleFor(100);
