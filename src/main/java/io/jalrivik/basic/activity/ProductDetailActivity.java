@@ -1,6 +1,7 @@
 package io.jalrivik.basic.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import io.jalrivik.basic.adapter.AddOnListAdpter;
 import io.jalrivik.basic.adapter.AddOnSubTypeChoiceAdapter;
 import io.jalrivik.basic.adapter.ProductThumbnailAdapter;
 import io.jalrivik.basic.adapter.VariantChoiceAdapter;
+import io.jalrivik.basic.adapter.add2cart.CartGroupOrderMemberListAdapter;
 import io.jalrivik.basic.async.task.ProductDetailsAsyncTask;
 import io.jalrivik.basic.fragment.ProductGridListFragment;
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
@@ -35,9 +37,12 @@ import io.jalrivik.basic.util.cache.RealmDbConfiguration;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.CommonHelper;
+import io.jalrivik.basic.util.helper.GroupOrderHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.basic.util.helper.dao.CartItemAddon;
 import io.jalrivik.basic.util.helper.dao.CartItemVariant;
+import io.jalrivik.basic.util.helper.dao.GroupOrderInfo;
+import io.jalrivik.basic.util.helper.dao.GroupOrderMember;
 import io.jalrivik.basic.util.widget.UlTagHandler;
 import io.realm.Realm;
 
@@ -421,6 +426,50 @@ public class ProductDetailActivity extends BaseAppCompactActivity {
         cartItem.setTax(product.getTaxPercentage());
         cartItem.setVariant(variant);
         cartItem.setAddons(new ArrayList<>(cartItemAddons));
+        GroupOrderInfo groupOrder = GroupOrderHelper.getGroupOrderInfo(this);
+        if (groupOrder != null && groupOrder.isActive()) {
+            chooseGroupOrderMembers(cartItem, groupOrder.getMembers());
+        } else {
+            putInCart(cartItem);
+        }
+    }
+
+    /**
+     * While a group order is active, the item is for the members picked here (a tap toggles one;
+     * the active member starts picked).
+     */
+    private void chooseGroupOrderMembers(final CartItem cartItem, final List<GroupOrderMember> members) {
+        final CartGroupOrderMemberListAdapter adapter = new CartGroupOrderMemberListAdapter(this, members, null);
+        ListView listView = new ListView(this);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GroupOrderMember member = members.get(position);
+                members.set(position, new GroupOrderMember(member.getName(), !member.isSelected()));
+                adapter.notifyDataSetChanged();
+            }
+        });
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.group_ordering_choose_members)
+                .setView(listView)
+                .setPositiveButton(R.string.product_add_to_cart, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        List<String> names = new ArrayList<>();
+                        for (GroupOrderMember member : members) {
+                            if (member.isSelected()) {
+                                names.add(member.getName());
+                            }
+                        }
+                        cartItem.setGroupOrderMembers(names);
+                        putInCart(cartItem);
+                    }
+                })
+                .show();
+    }
+
+    private void putInCart(CartItem cartItem) {
         CartHelper.addItem(this, cartItem);
         ProductGridListFragment.setCartUpdated();
 

@@ -119,9 +119,9 @@ public class CartListAdapter extends BaseAdapter {
         LinearLayout cartItemRemove = (LinearLayout) view.findViewById(R.id.cartItemRemove);
         LinearLayout cartItemEdit = (LinearLayout) view.findViewById(R.id.cartItemEdit);
 
-        // This only hides the group area and never shows it again. That holds for recycled rows
-        // because businessInfo is read once per adapter.
-        handleGroupOrderMembers(view);
+        // This hides the group area or lists the line's members in it. That holds for recycled
+        // rows because businessInfo is read once per adapter.
+        handleGroupOrderMembers(view, cartItem);
 
         cartProductAddOnDetailsView.setText(addOnShortMessage(cartItem, view.getResources().getString(R.string.cart_screen_addon_details_text)));
 
@@ -456,11 +456,20 @@ public class CartListAdapter extends BaseAdapter {
         return editCartAddOnList;
     }
 
-    private void handleGroupOrderMembers(View view) {
+    private void handleGroupOrderMembers(View view, CartItem cartItem) {
 
+        LinearLayout groupOrderArea = (LinearLayout) view.findViewById(R.id.groupOrderOwnerListArea);
         if (!businessInfo.isGroupOrderingEnabled()) {
-            LinearLayout groupOrderArea = (LinearLayout) view.findViewById(R.id.groupOrderOwnerListArea);
             groupOrderArea.setVisibility(View.GONE);
+        } else {
+            groupOrderArea.removeAllViews();
+            if (cartItem.getGroupOrderMembers() != null) {
+                for (String member : cartItem.getGroupOrderMembers()) {
+                    TextView memberName = new TextView(ctx);
+                    memberName.setText(member);
+                    groupOrderArea.addView(memberName);
+                }
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package io.jalrivik.basic.fragment.main;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -29,9 +31,9 @@ import backend.Backend;
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.TestSupport;
 import io.jalrivik.basic.activity.MainActivity;
+import io.jalrivik.basic.activity.ProductDetailActivity;
 import io.jalrivik.basic.activity.SignInActivity;
 import io.jalrivik.basic.async.task.BusinessCachingAsyncTask;
-import io.jalrivik.basic.async.task.BusinessInfoPreCheckoutAsyncTask;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.CheckoutItem;
 import io.jalrivik.basic.rest.domain.PurchaseCollectionInfo;
@@ -187,21 +189,12 @@ public class MiscScreensTest {
         TestSupport.idleUntil("catalogue", () -> cache.getProductDetails("latte") != null);
         reorderFromHistory(order.getTransactionId());
 
-        // the cart screen's checkout step (its views stand in for the cart screen here)
+        // the reorder opened the cart: its checkout button (a postal code list is cached, so none is fetched)
         realm.beginTransaction();
         realm.createOrUpdateAllFromJson(PostalCodeCache.class, "[{\"id\": 1}]");
         realm.commitTransaction();
-        LinearLayout cartView = new LinearLayout(activity);
-        for (int id : new int[]{R.id.progressCircleArea, R.id.checkoutBtnArea}) {
-            LinearLayout area = new LinearLayout(activity);
-            area.setId(id);
-            cartView.addView(area);
-        }
-        TextView processing = new TextView(activity);
-        processing.setId(R.id.checkoutProcessingText);
-        cartView.addView(processing);
-        activity.addContentView(cartView, new ViewGroup.LayoutParams(1, 1));
-        new BusinessInfoPreCheckoutAsyncTask(activity, cache, null, cartView).execute();
+        TestSupport.idleUntil("the cart", () -> activity.findViewById(R.id.cartContent) != null && activity.findViewById(R.id.cartContent).isShown());
+        activity.findViewById(R.id.checkoutButton).performClick();
         TestSupport.idleUntil("reorder dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.cartReorderItems) != null);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("The price of Latte went up from $3.50 to $4.00."));
@@ -323,9 +316,9 @@ public class MiscScreensTest {
     }
 
     @Test
-    public void groupOrderMembersAreAddedAndTheOrderStarted() {
+    public void groupOrderMembersAreAddedAndTheOrderStartedAndAnItemIsForTwo() throws Exception {
         show(new GroupOrderFragment());
-        for (String member : new String[]{"Ann", "bob"}) {
+        for (String member : new String[]{"Ann", "bob", "Cid"}) {
             ((TextView) activity.findViewById(R.id.groupOrderMemberName)).setText(member);
             activity.findViewById(R.id.groupOrderAddMemberBtn).performClick();
         }
@@ -335,6 +328,22 @@ public class MiscScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(GroupOrderHelper.getGroupOrderInfo(activity).isActive());
         assertNull(activity.findViewById(R.id.groupOrderMembers)); // the menu is shown
+
+        synchronized (Backend.class) {
+            Backend.data().getAsJsonObject("business").addProperty("groupOrderingEnabled", true);
+        }
+        chooseStore(activity);
+        Realm realm = RealmDbConfiguration.getRealm(activity);
+        new BusinessCachingAsyncTask(activity, new BusinessCacheDateAccessHelper(activity), realm).execute();
+        TestSupport.idleUntil("catalogue", () -> new BusinessCacheHelper(realm).getProductDetails("lemonade") != null);
+        Intent lemonade = new Intent(activity, ProductDetailActivity.class).putExtra(ContextHelper.PRODUCT_ID_INTENT, "lemonade");
+        Robolectric.buildActivity(ProductDetailActivity.class, lemonade).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
+        AlertDialog members = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = (ListView) shadowOf(members).getView();
+        list.performItemClick(null, 2, 2);      // Cid, beside Ann (the first, picked already)
+        members.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        show(new CartFragment());
+        assertTrue(screen(), screen().contains("|Ann|Cid|"));
     }
 
     @Test

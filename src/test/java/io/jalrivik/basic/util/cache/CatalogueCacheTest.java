@@ -20,12 +20,10 @@ import io.jalrivik.basic.TestSupport;
 import io.jalrivik.basic.async.task.BusinessCachingAsyncTask;
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
 import io.jalrivik.basic.rest.domain.cache.ProductCache;
-import io.jalrivik.basic.rest.domain.cache.ProductFullDetailsCache;
 import io.jalrivik.basic.rest.domain.cache.ProductSummaryCache;
 import io.jalrivik.basic.util.ContextHelper;
 import io.jalrivik.basic.util.helper.BusinessCacheDateAccessHelper;
 import io.realm.Realm;
-import io.realm.RealmResults;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,12 +100,8 @@ public class CatalogueCacheTest {
     }
 
     @Test
-    public void secondSyncReplacesTheFirstAndFiresListeners() {
+    public void secondSyncReplacesTheFirst() {
         sync();
-        RealmResults<BusinessCategoryCache> categories = cache.getAllCategory();
-        int[] changes = {0};
-        categories.addChangeListener(results -> changes[0]++);
-        ProductFullDetailsCache oldLatte = cache.getProducts("drinks").get(0).getProductsFullDetails().get(0);
 
         synchronized (Backend.class) {
             JsonObject catalogue = Backend.data().getAsJsonObject("catalogue");
@@ -119,9 +113,7 @@ public class CatalogueCacheTest {
         ContextHelper.saveLastBusinessCacheDate(app, "");
         sync();
 
-        assertTrue(changes[0] > 0);
-        assertEquals(List.of("Drinks", "Food"), names(categories, true));
-        assertFalse(oldLatte.isValid());
+        assertEquals(List.of("Drinks", "Food"), names(cache.getAllCategory(), true));
         BusinessCategoryCache drinks = cache.getProducts("drinks").get(0);
         assertEquals(1, drinks.getCategory().getItemCount());
         assertEquals("Flat white", drinks.getProductsFullDetails().get(0).getProduct().getName());

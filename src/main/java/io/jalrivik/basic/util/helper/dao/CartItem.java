@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One cart line, kept in preferences as JSON. A redeemed (reward) line carries the reservation id
- * of its stamp card.
+ * of its stamp card; a line of a group order names the members it is for.
  */
 public class CartItem {
 
@@ -18,6 +18,7 @@ public class CartItem {
     private List<CartItemAddon> addons;
     private boolean redeemedItem;
     private String reservationId;
+    private List<String> groupOrderMembers;
 
     public String getProductId() {
         return productId;
@@ -93,5 +94,14 @@ public class CartItem {
 
     public void setReservationId(String reservationId) {
         this.reservationId = reservationId;
+    }
+
+    /** The group order members the line is for; null outside a group order. */
+    public List<String> getGroupOrderMembers() {
+        return groupOrderMembers;
+    }
+
+    public void setGroupOrderMembers(List<String> groupOrderMembers) {
+        this.groupOrderMembers = groupOrderMembers;
     }
 }
