@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.async.task.MsisdnValidateInitiateRequestAsyncTask;
+import io.jalrivik.basic.rest.domain.SessionAccount;
 import io.jalrivik.basic.util.ContextHelper;
 
 /**
@@ -24,8 +25,9 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         setContentView(R.layout.activity_mobile_number_verification);
 
         String msisdn = getIntent().getStringExtra(ContextHelper.MSISDN);
-        if (msisdn == null && ContextHelper.getUserAccountDetails(this) != null) {
-            msisdn = ContextHelper.getUserAccountDetails(this).getMsisdn();
+        SessionAccount account = ContextHelper.getUserAccountDetails(this);
+        if (msisdn == null && account != null) {
+            msisdn = account.getMsisdn();
         }
         number = (EditText) findViewById(R.id.mobileNumberVerificationNumber);
         number.setText(msisdn);

@@ -166,6 +166,14 @@ public class MiscScreensTest {
         assertEquals(2, cart.get(0).getQuantity());
     }
 
+    /** The catalogue sync as the app runs it, until the product is cached. */
+    Realm syncCatalogue(String productId) {
+        Realm realm = RealmDbConfiguration.getRealm(activity);
+        new BusinessCachingAsyncTask(activity, new BusinessCacheDateAccessHelper(activity), realm).execute();
+        TestSupport.idleUntil("catalogue", () -> new BusinessCacheHelper(realm).getProductDetails(productId) != null);
+        return realm;
+    }
+
     void reorderFromHistory(String transactionId) {
         show(new PurchaseHistoryFragment());
         TestSupport.idleUntil("history", () -> screen().contains("#" + transactionId.substring(0, 8)));
@@ -183,10 +191,7 @@ public class MiscScreensTest {
                     .getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject();
             small.getAsJsonObject("price").addProperty("amount", 4.0);
         }
-        Realm realm = RealmDbConfiguration.getRealm(activity);
-        BusinessCacheHelper cache = new BusinessCacheHelper(realm);
-        new BusinessCachingAsyncTask(activity, new BusinessCacheDateAccessHelper(activity), realm).execute();
-        TestSupport.idleUntil("catalogue", () -> cache.getProductDetails("latte") != null);
+        Realm realm = syncCatalogue("latte");
         reorderFromHistory(order.getTransactionId());
 
         // the reorder opened the cart: its checkout button (a postal code list is cached, so none is fetched)
@@ -333,9 +338,7 @@ public class MiscScreensTest {
             Backend.data().getAsJsonObject("business").addProperty("groupOrderingEnabled", true);
         }
         chooseStore(activity);
-        Realm realm = RealmDbConfiguration.getRealm(activity);
-        new BusinessCachingAsyncTask(activity, new BusinessCacheDateAccessHelper(activity), realm).execute();
-        TestSupport.idleUntil("catalogue", () -> new BusinessCacheHelper(realm).getProductDetails("lemonade") != null);
+        syncCatalogue("lemonade");
         Intent lemonade = new Intent(activity, ProductDetailActivity.class).putExtra(ContextHelper.PRODUCT_ID_INTENT, "lemonade");
         Robolectric.buildActivity(ProductDetailActivity.class, lemonade).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
         AlertDialog members = ShadowAlertDialog.getLatestAlertDialog();
