@@ -517,7 +517,10 @@ public final class Backend {
         JsonObject st = find(a(db, "stores"), "businessId", id);
         if (st == null) throw fail(404, "E2101", "Business not found");
         for (Map.Entry<String, JsonElement> e : st.entrySet()) v.add(e.getKey(), e.getValue().deepCopy());
-        if (o(v, "deliverySettings") != null) v.add("deliverySupportedAreas", a(o(v, "deliverySettings"), "deliverySupportedAreas"));
+        if (o(v, "deliverySettings") != null) {
+            v.add("deliverySupportedAreas", a(o(v, "deliverySettings"), "deliverySupportedAreas"));
+            v.add("deliveryHours", a(o(v, "deliverySettings"), "deliveryHours"));
+        }
         return v;
     }
 

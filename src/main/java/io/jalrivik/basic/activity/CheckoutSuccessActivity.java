@@ -13,6 +13,7 @@ import io.jalrivik.basic.async.task.SaveCardOnFileAsyncTask;
 import io.jalrivik.basic.rest.request.SaveCardOnFIleRequest;
 import io.jalrivik.basic.util.ContextHelper;
 import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.GroupOrderHelper;
 
 /**
  * Confirmation of a placed order: its number and amount. After a card payment whose flow allows
@@ -30,8 +31,9 @@ public class CheckoutSuccessActivity extends BaseActivity {
         String transactionId = intent.getStringExtra(ContextHelper.ORDER_TRX_ID_INTENT);
         String amount = intent.getStringExtra(ContextHelper.ORDER_AMOUNT_INTENT);
 
-        // The order is placed, so the cart it was made from is emptied.
+        // The order is placed, so the cart it was made from is emptied and its group order ends.
         CartHelper.resetCart(this);
+        GroupOrderHelper.resetGroupOrder(this);
 
         ((TextView) findViewById(R.id.orderNumberText)).setText(String.format(
                 getString(R.string.checkout_success_order_number), transactionId.substring(0, 8)));

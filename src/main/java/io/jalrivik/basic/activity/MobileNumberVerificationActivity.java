@@ -2,7 +2,7 @@ package io.jalrivik.basic.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.async.task.MsisdnValidateInitiateRequestAsyncTask;
@@ -12,11 +12,12 @@ import io.jalrivik.basic.util.ContextHelper;
 /**
  * Asks the server to send a verification code to the account's mobile number: the number of the
  * sign-up (extra MSISDN) or, before a purchase (extra MOBILE_VERIFICATION_PURCHASE_SEND), the
- * signed-in account's; a guest, with no account, types it. The task opens the confirm screen.
+ * signed-in account's. The number is shown, not edited: the server sends the code to the account's
+ * number. A guest has none, and Send gets the server's refusal. The task opens the confirm screen.
  */
 public class MobileNumberVerificationActivity extends BaseActivity {
 
-    private EditText number;
+    private String msisdn;
     private String type;
 
     @Override
@@ -24,18 +25,17 @@ public class MobileNumberVerificationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mobile_number_verification);
 
-        String msisdn = getIntent().getStringExtra(ContextHelper.MSISDN);
+        msisdn = getIntent().getStringExtra(ContextHelper.MSISDN);
         SessionAccount account = ContextHelper.getUserAccountDetails(this);
         if (msisdn == null && account != null) {
             msisdn = account.getMsisdn();
         }
-        number = (EditText) findViewById(R.id.mobileNumberVerificationNumber);
-        number.setText(msisdn);
+        ((TextView) findViewById(R.id.mobileNumberVerificationNumber)).setText(msisdn);
         type = getIntent().getStringExtra(ContextHelper.MOBILE_VERIFICATION_PURCHASE_SEND) != null
                 ? ContextHelper.MOBILE_VERIFICATION_PURCHASE_SEND : ContextHelper.MOBILE_VERIFICATION_SEND;
     }
 
     public void onSendVerificationCode(View view) {
-        new MsisdnValidateInitiateRequestAsyncTask(this, number.getText().toString().trim(), type).execute("");
+        new MsisdnValidateInitiateRequestAsyncTask(this, msisdn, type).execute("");
     }
 }

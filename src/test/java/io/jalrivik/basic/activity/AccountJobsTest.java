@@ -158,6 +158,9 @@ public class AccountJobsTest {
         loadedStarter().findViewById(R.id.signUpButton).performClick();
         fillSignUp(open(SignUpActivity.class), "Cat", "cat@example.com", "+12025550188");
         Activity number = open(MobileNumberVerificationActivity.class);
+        TextView shown = number.findViewById(R.id.mobileNumberVerificationNumber);
+        assertEquals("+12025550188", shown.getText().toString());
+        assertFalse(shown instanceof EditText);     // the code goes to the account's number only
         number.findViewById(R.id.sendVerificationCodeBtn).performClick();
         Activity confirm = open(MobileNumberVerificationConfirmActivity.class);
         String code = Backend.msisdnCode("+12025550188");

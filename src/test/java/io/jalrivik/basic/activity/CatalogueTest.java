@@ -189,16 +189,26 @@ public class CatalogueTest {
     public void realAddOnPicksReplaceNoneAndEditingOneLineLeavesTheOther() {
         syncCatalogue();
         openProduct("latte").findViewById(R.id.productAddToCartBtn).performClick();   // plain
+        ProductDetailActivity vanilla = openProduct("latte");
+        tapAddOn(vanilla, "Syrup");
+        chooseInDialog(1);
+        vanilla.findViewById(R.id.productAddToCartBtn).performClick();
         ProductDetailActivity latte = openProduct("latte");
         tapAddOn(latte, "Syrup");
         chooseInDialog(2);                      // Caramel replaces "None",
         chooseInDialog(1);                      // so Vanilla is the second of two allowed
         latte.findViewById(R.id.productAddToCartBtn).performClick();
-        assertEquals("[milk-none, syrup-caramel, syrup-vanilla]", skus(CartHelper.getItems(app).get(1)));
+        assertEquals("[milk-none, syrup-caramel, syrup-vanilla]", skus(CartHelper.getItems(app).get(2)));
 
         CartHelper.updateItem(app, "latte", "latte-s", CartHelper.getItems(app).get(0).getAddons(), 3);
         assertEquals(3, CartHelper.getItems(app).get(0).getQuantity());
-        assertEquals(1, CartHelper.getItems(app).get(1).getQuantity());
+        assertEquals(1, CartHelper.getItems(app).get(2).getQuantity());
+        // the Vanilla line's add-ons are a part of the Caramel and Vanilla line's, not the same set
+        CartHelper.updateItem(app, "latte", "latte-s", CartHelper.getItems(app).get(1).getAddons(), 2);
+        assertEquals(2, CartHelper.getItems(app).get(1).getQuantity());
+        assertEquals(1, CartHelper.getItems(app).get(2).getQuantity());
+        CartHelper.removeItem(app, "latte", "latte-s", CartHelper.getItems(app).get(1).getAddons());
+        assertEquals("[milk-none, syrup-caramel, syrup-vanilla]", skus(CartHelper.getItems(app).get(1)));
     }
 
     @Test

@@ -36,6 +36,7 @@ import io.jalrivik.basic.util.cache.BusinessCacheHelper;
 import io.jalrivik.basic.util.cache.RealmDbConfiguration;
 import io.jalrivik.basic.util.helper.BusinessHelper;
 import io.jalrivik.basic.util.helper.CartHelper;
+import io.jalrivik.basic.util.helper.GroupOrderHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.basic.util.helper.dao.CartItemVariant;
 import io.realm.Realm;
@@ -152,6 +153,8 @@ public class CheckoutActivityTest {
     @Test
     public void pickupPaidCash() throws Exception {
         store("1001-DT");
+        GroupOrderHelper.addMember(ctx, "Ann");
+        GroupOrderHelper.activateOrder(ctx);
         add("caesar", "caesar-base", 7.5, 2);
         CheckoutActivity a = open("PICK_UP");
         String total = text(a, R.id.grandTotalAmount);
@@ -172,6 +175,7 @@ public class CheckoutActivityTest {
 
         CheckoutSuccessActivity done = Robolectric.buildActivity(CheckoutSuccessActivity.class, next).setup().get();
         assertTrue(CartHelper.getItems(ctx).isEmpty());
+        assertNull(GroupOrderHelper.getGroupOrderInfo(ctx));    // the group order ends with it
         assertTrue(((TextView) done.findViewById(R.id.orderNumberText)).getText().toString().contains(Backend.lastTransactionId().substring(0, 8)));
         done.findViewById(R.id.checkoutSuccessDoneBtn).performClick();
         Intent home = next(done);

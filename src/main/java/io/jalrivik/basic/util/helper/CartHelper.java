@@ -74,7 +74,14 @@ public class CartHelper {
             if (index >= 0) {
                 cartItem.setQuantity(cartItems.get(index).getQuantity() + cartItem.getQuantity());
                 // The incoming item replaces the stored one, so its other fields win over the
-                // stored line's.
+                // stored line's; a group order line keeps the members of both.
+                List<String> members = cartItems.get(index).getGroupOrderMembers();
+                if (members != null && cartItem.getGroupOrderMembers() != null) {
+                    for (String member : cartItem.getGroupOrderMembers()) {
+                        if (!members.contains(member)) members.add(member);
+                    }
+                    cartItem.setGroupOrderMembers(members);
+                }
                 cartItems.set(index, cartItem);
             } else {
                 cartItems.add(cartItem);
@@ -245,8 +252,7 @@ public class CartHelper {
 
     /**
      * Redeemed items never match. With no variant id, only the product id is compared; with
-     * add-ons, the cart item must contain every requested add-on sku, though it may hold more. The
-     * last matching index wins.
+     * add-ons, the cart item must hold the same set of add-on skus. The last matching index wins.
      */
     private static int getEqualProductIndex(String productId, String variantId,
                                             List<CartItemAddon> addOnSubTypes,
@@ -281,7 +287,7 @@ public class CartHelper {
     }
 
     /**
-     * This is a containment test, not equality: extra add-ons on the cart item still match.
+     * Both lists must hold the same add-on skus; their order doesn't matter.
      */
     private static boolean isAddAddonsInSelectedCartItem(List<CartItemAddon> cartItemAddons,
                                                          List<CartItemAddon> addonSubTypes) {
@@ -293,7 +299,7 @@ public class CartHelper {
         for (CartItemAddon addonSubType : addonSubTypes) {
             subTypes.add(addonSubType.getAddonSku());
         }
-        return cartItemSubTypeIds.containsAll(subTypes);
+        return cartItemSubTypeIds.containsAll(subTypes) && subTypes.containsAll(cartItemSubTypeIds);
     }
 
     /**

@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -144,6 +145,13 @@ public class MiscScreensTest {
         assertTrue(screen(), screen().contains("Monday|07:00AM to 10:00PM|"));
         assertTrue(screen(), screen().contains("Sunday|08:00AM to 08:00PM|"));
         assertTrue(screen(), screen().contains("Monday|10:00AM to 09:00PM|")); // delivery hours
+
+        // a store lists its own delivery hours, as checkout takes them
+        ContextHelper.saveBusinessPreferredStore(activity, "1001-HB");
+        show(new ContactUsFragment());
+        TestSupport.idleUntil("Harbour", () -> screen().contains("+12025550199"));
+        assertTrue(screen(), screen().contains("Monday|09:00AM to 05:00PM|"));
+        assertFalse(screen(), screen().contains("Monday|10:00AM to 09:00PM|"));
     }
 
     @Test
@@ -256,6 +264,8 @@ public class MiscScreensTest {
         TestSupport.idleUntil("stamp card", () -> screen().contains("Coffee club"));
         View redeem = activity.findViewById(R.id.redeemButton);
         assertEquals(View.VISIBLE, redeem.getVisibility());
+        assertShownInCard(redeem);
+        assertShownInCard(activity.findViewById(R.id.stampBottomText));
 
         redeem.performClick();
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -272,11 +282,25 @@ public class MiscScreensTest {
         assertEquals(0.0, line.getVariant().getPrice(), 0);
         // the cards are fetched again: the card is now reserved
         TestSupport.idleUntil("reserved card", () -> activity.findViewById(R.id.cancelRedeemBtn).getVisibility() == View.VISIBLE);
+        assertShownInCard(activity.findViewById(R.id.cancelRedeemBtn));
 
         activity.findViewById(R.id.cancelRedeemBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmTemplateAcceptBtn).performClick();
         TestSupport.idleUntil("cancelled", () -> CartHelper.getItems(activity).isEmpty());
-        TestSupport.idleUntil("redeemable card", () -> activity.findViewById(R.id.redeemButton).getVisibility() == View.VISIBLE);
+        // the cards are fetched again once more, and the card is redeemable
+        TestSupport.idleUntil("redeemable card", () -> activity.findViewById(R.id.fetchingRewardsLayout).getVisibility() == View.GONE
+                && activity.findViewById(R.id.redeemButton).getVisibility() == View.VISIBLE);
+    }
+
+    /** The view lies wholly inside the stamp card pager, not cut off below it. */
+    static void assertShownInCard(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the next frame lays it out
+        int bottom = view.getHeight();
+        View pager = view;
+        for (; pager.getId() != R.id.rewardsStatCardViewPager; pager = (View) pager.getParent()) {
+            bottom += pager.getTop();
+        }
+        assertTrue(bottom + " of " + pager.getHeight(), view.getHeight() > 0 && bottom <= pager.getHeight());
     }
 
     static View withText(View view, String text) {
@@ -345,8 +369,14 @@ public class MiscScreensTest {
         ListView list = (ListView) shadowOf(members).getView();
         list.performItemClick(null, 2, 2);      // Cid, beside Ann (the first, picked already)
         members.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the same item again for bob joins the line, which keeps all three
+        Robolectric.buildActivity(ProductDetailActivity.class, lemonade).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
+        members = ShadowAlertDialog.getLatestAlertDialog();
+        ((ListView) shadowOf(members).getView()).performItemClick(null, 0, 0);   // Ann off
+        ((ListView) shadowOf(members).getView()).performItemClick(null, 1, 1);   // bob on
+        members.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         show(new CartFragment());
-        assertTrue(screen(), screen().contains("|Ann|Cid|"));
+        assertTrue(screen(), screen().contains("|Ann|Cid|bob|"));
     }
 
     @Test
