@@ -364,19 +364,21 @@ public class MiscScreensTest {
         chooseStore(activity);
         syncCatalogue("lemonade");
         Intent lemonade = new Intent(activity, ProductDetailActivity.class).putExtra(ContextHelper.PRODUCT_ID_INTENT, "lemonade");
-        Robolectric.buildActivity(ProductDetailActivity.class, lemonade).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
-        AlertDialog members = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = (ListView) shadowOf(members).getView();
-        list.performItemClick(null, 2, 2);      // Cid, beside Ann (the first, picked already)
-        members.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addFor(lemonade, 2);                    // Cid, beside Ann (the first, picked already)
         // the same item again for bob joins the line, which keeps all three
-        Robolectric.buildActivity(ProductDetailActivity.class, lemonade).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
-        members = ShadowAlertDialog.getLatestAlertDialog();
-        ((ListView) shadowOf(members).getView()).performItemClick(null, 0, 0);   // Ann off
-        ((ListView) shadowOf(members).getView()).performItemClick(null, 1, 1);   // bob on
-        members.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addFor(lemonade, 0, 1);                 // Ann off, bob on
         show(new CartFragment());
         assertTrue(screen(), screen().contains("|Ann|Cid|bob|"));
+    }
+
+    /** Adds the item, toggling the members at these places in the dialog that asks whom it is for. */
+    static void addFor(Intent item, int... toggled) {
+        Robolectric.buildActivity(ProductDetailActivity.class, item).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
+        AlertDialog members = ShadowAlertDialog.getLatestAlertDialog();
+        for (int position : toggled) {
+            ((ListView) shadowOf(members).getView()).performItemClick(null, position, position);
+        }
+        members.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
