@@ -2,9 +2,10 @@
  * Stand-in for the app's own ordering backend: the REST service behind jalrivik_api_url,
  * jalrivik_stamp_card_api_url and jalrivik_topics_api_url in res/raw/property.xml (accounts,
  * stores and catalogue, purchases and payments, promo codes, delivery, topics and notifications,
- * stamp cards, saved cards). It serves the data of seed.json on 127.0.0.1 with the JDK's HTTP
- * server; nothing is sent by mail or SMS, the codes are kept for tests. Card gateways and PayPal
- * answer "unpaid" unless a test calls markPaid(transactionId).
+ * stamp cards, saved cards), and the Australian postcode list of postal_code_csv_url. It serves
+ * the data of seed.json and australian-post-codes.csv on 127.0.0.1 with the JDK's HTTP server;
+ * nothing is sent by mail or SMS, the codes are kept for tests. Card gateways and PayPal answer
+ * "unpaid" unless a test calls markPaid(transactionId).
  */
 package backend;
 
@@ -241,6 +242,7 @@ public final class Backend {
         }
         byte[] bytes = out instanceof byte[] ? (byte[]) out : (out instanceof String ? (String) out : GSON.toJson((JsonElement) out)).getBytes(UTF_8);
         x.getResponseHeaders().set("Content-Type", out instanceof byte[] ? "image/png"
+                : x.getRequestURI().getPath().endsWith(".csv") ? "text/csv; charset=utf-8"
                 : out instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         // As a real server does, the body goes gzipped to a client that accepts it.
         if (String.valueOf(x.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
@@ -256,7 +258,7 @@ public final class Backend {
         x.close();
     }
 
-    /** A JsonElement is answered 200 as JSON, a String as an HTML page, byte[] as PNG, null as 204. */
+    /** A JsonElement is answered 200 as JSON, a String as an HTML page (or CSV file), byte[] as PNG, null as 204. */
     static Object route(Req r) throws IOException {
         JsonObject b = r.body;
         // accounts
@@ -459,6 +461,11 @@ public final class Backend {
         // pages and images
         if (r.at("GET", "/terms")) return "<!DOCTYPE html><html><body><h3>" + s(m(db, "business"), "businessName")
                 + " terms</h3><p>Orders are prepared once placed; prices include the charges shown at checkout.</p></body></html>";
+        if (r.at("GET", "/misc/australian-post-codes.csv")) {
+            try (InputStream in = Backend.class.getResourceAsStream("australian-post-codes.csv")) {
+                return new String(in.readAllBytes(), UTF_8);
+            }
+        }
         if (r.at("GET", "/img/([^/]+)")) {
             BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((r.g[1].hashCode() & 0xff) / 255f, 0.5f, 0.9f);

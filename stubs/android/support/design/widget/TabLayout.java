@@ -1,7 +1,8 @@
 /*
  * Stand-in for the design library's TabLayout: one tab per page of a ViewPager's adapter, titled
- * by getPageTitle; a tap shows that page, and the selected page's tab is marked with a line under
- * it. Tabs are built on every setupWithViewPager; the adapters here never announce changes, so
+ * by getPageTitle in the theme's primary text colour (a layout may give the bar a theme); a tap
+ * shows that page, and the selected page's tab is marked with a line under it, the others dimmed.
+ * Tabs are built on every setupWithViewPager; the adapters here never announce changes, so
  * autoRefresh has nothing to follow.
  */
 package android.support.design.widget;
@@ -65,6 +66,7 @@ public class TabLayout extends LinearLayout {
             final int position = i;
             TextView tab = new TextView(getContext());
             tab.setText(adapter.getPageTitle(i));
+            tab.setTextAppearance(android.R.style.TextAppearance_Material_Body2);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(padding, padding, padding, padding);
             tab.setOnClickListener(new OnClickListener() {
@@ -83,7 +85,7 @@ public class TabLayout extends LinearLayout {
         selected = position;
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(i == position);
-            getChildAt(i).setAlpha(i == position ? 1f : 0.6f);
+            getChildAt(i).setAlpha(i == position ? 1f : 0.7f);
         }
         invalidate();
     }

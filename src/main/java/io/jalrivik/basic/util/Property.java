@@ -21,6 +21,7 @@ public class Property {
     public static final String ANALYTICS_TRACKING_ID;
     public static final String APITIZER_STAMP_CARD_API_URL;
     public static final String JALRIVIK_TOPICS_API_URL;
+    public static final String POSTAL_CODE_CSV_URL;
 
     static {
         Properties properties = new Properties();
@@ -46,5 +47,6 @@ public class Property {
         ANALYTICS_TRACKING_ID = (properties.getProperty("analytics_tracking_id"));
         APITIZER_STAMP_CARD_API_URL = (properties.getProperty("jalrivik_stamp_card_api_url"));
         JALRIVIK_TOPICS_API_URL = (properties.getProperty("jalrivik_topics_api_url"));
+        POSTAL_CODE_CSV_URL = (properties.getProperty("postal_code_csv_url"));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,7 @@ public class CheckoutActivityTest {
         item.setQuantity(qty);
         CartItemVariant variant = new CartItemVariant();
         variant.setTypeSku(sku);
+        variant.setLabel("[base]");
         variant.setPrice(price);
         item.setVariant(variant);
         item.setAddons(new ArrayList<>());
@@ -157,6 +160,9 @@ public class CheckoutActivityTest {
         GroupOrderHelper.activateOrder(ctx);
         add("caesar", "caesar-base", 7.5, 2);
         CheckoutActivity a = open("PICK_UP");
+        ViewGroup tabs = a.findViewById(R.id.orderTabLayout);
+        for (int i = 0; i < 2; i++) // Pickup and Order summary: light on the teal bar
+            assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(i)).getCurrentTextColor() | Color.BLACK);
         String total = text(a, R.id.grandTotalAmount);
         pickTime(a);
         submitCash(a);
@@ -212,27 +218,41 @@ public class CheckoutActivityTest {
     public void deliveryQuotationPlacedAndKeptInAddressBook() throws Exception {
         store("1001-HB");
         add("caesar", "caesar-base", 7.5, 2);
+        // the cart's checkout button fetches the postcode list (pre-checkout)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.cartActionFab).performClick();
+        TestSupport.idleUntil("cart", () -> main.findViewById(R.id.checkoutButton) != null);
+        main.findViewById(R.id.checkoutButton).performClick();
+        TestSupport.idleUntil("postcodes", () -> !new BusinessCacheHelper(RealmDbConfiguration.getRealm(ctx)).isPostalCodeCacheEmpty());
         CheckoutActivity a = open("DELIVER");
         double before = amount(text(a, R.id.grandTotalAmount));
         a.findViewById(R.id.deliveryLocation).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
+        in(d, R.id.countryItems).performClick();
+        ((ListView) in(ShadowDialog.getLatestDialog(), R.id.countryList)).performItemClick(null, 3, 3); // Australia
         type(d, R.id.line1Value, "5 Ocean Drive");
-        type(d, R.id.zipCodeValue, "10001");
-        type(d, R.id.editCity, "New York");
-        in(d, R.id.selectedStateValue).performClick();
-        ((ListView) in(ShadowDialog.getLatestDialog(), R.id.deliveryLocationList)).performItemClick(null, 0, 0);
+        type(d, R.id.zipCodeValue, "2999"); // not in the list: no suburb, refused
+        in(d, R.id.setDeliveryLocationReady).performClick();
+        assertEquals(ctx.getString(R.string.chekout_delivery_location_not_completed), ShadowToast.getTextOfLatestToast());
+        type(d, R.id.zipCodeValue, "2000");
+        assertEquals("Sydney|New South Wales", ((TextView) in(d, R.id.cityWithSelectedItems)).getText() + "|"
+                + ((TextView) in(d, R.id.selectedStateValue)).getText());
+        assertTrue(in(d, R.id.cityWithSelectedItems).isShown());
         in(d, R.id.setDeliveryLocationReady).performClick();
         TestSupport.idleUntil("quotations", () -> in(ShadowDialog.getLatestDialog(), R.id.deliveryQuotationList) != null);
         ((ListView) in(ShadowDialog.getLatestDialog(), R.id.deliveryQuotationList)).performItemClick(null, 0, 0);
         TestSupport.idleUntil("shipping", () -> a.findViewById(R.id.shippingChargeArea).getVisibility() == View.VISIBLE);
         waitSummary(a);
-        assertEquals(5.0, amount(text(a, R.id.shippingChargeAmount)), 0.001);
-        assertEquals(before + 5.0, amount(text(a, R.id.grandTotalAmount)), 0.001);
+        assertEquals(17.0, amount(text(a, R.id.shippingChargeAmount)), 0.001);
+        assertEquals(before + 17.0, amount(text(a, R.id.grandTotalAmount)), 0.001);
 
         submitCash(a);
         next(a);
         JsonObject p = purchase(0);
-        assertEquals("std", p.getAsJsonObject("deliveryInfo").getAsJsonObject("acceptedDeliveryChargeQuotation").get("id").getAsString());
+        assertEquals("intl", p.getAsJsonObject("deliveryInfo").getAsJsonObject("acceptedDeliveryChargeQuotation").get("id").getAsString());
+        JsonObject address = p.getAsJsonObject("deliveryInfo").getAsJsonObject("deliveryAddress");
+        assertEquals("Sydney|New South Wales|AU", address.get("city").getAsString() + "|" + address.get("state").getAsString()
+                + "|" + address.get("country").getAsString());
         assertEquals(amount(text(a, R.id.grandTotalAmount)), p.get("totalAmount").getAsDouble(), 0.001);
 
         // The address book lists it beside another saved one; a deletion is kept.

@@ -26,15 +26,12 @@ import backend.Backend;
 import io.jalrivik.basic.R;
 import io.jalrivik.basic.TestSupport;
 import io.jalrivik.basic.rest.domain.cache.BusinessCategoryCache;
-import io.jalrivik.basic.rest.domain.cache.PostalCodeCache;
 import io.jalrivik.basic.util.ContextHelper;
 import io.jalrivik.basic.util.DrawerItem;
-import io.jalrivik.basic.util.cache.BusinessCacheHelper;
 import io.jalrivik.basic.util.cache.RealmDbConfiguration;
 import io.jalrivik.basic.util.helper.CartHelper;
 import io.jalrivik.basic.util.helper.dao.CartItem;
 import io.jalrivik.basic.util.helper.dao.CartItemVariant;
-import io.realm.Realm;
 
 import static io.jalrivik.basic.activity.StarterActivityTest.launchStarter;
 import static io.jalrivik.basic.activity.StarterActivityTest.shown;
@@ -218,14 +215,6 @@ public class MainActivityTest {
         CartHelper.addItem(context, item("caesar", "Caesar salad", "caesar-base", 7.5, 1));
         MainActivity home = homeAsGuest();
         openCart(home);
-        // A postal code list is already cached (after the catalogue sync, which empties the
-        // cache), so the pre-checkout fetches none from the outside host it names.
-        TestSupport.idleFor(300);
-        Realm realm = RealmDbConfiguration.getRealm(context);
-        realm.beginTransaction();
-        realm.createOrUpdateAllFromJson(PostalCodeCache.class, "[{\"id\":1,\"postalCode\":62701}]");
-        realm.commitTransaction();
-        assertFalse(new BusinessCacheHelper(realm).isPostalCodeCacheEmpty());
         return home;
     }
 

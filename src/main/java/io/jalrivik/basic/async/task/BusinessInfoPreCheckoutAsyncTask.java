@@ -30,6 +30,7 @@ import io.jalrivik.basic.rest.domain.cache.ProductCache;
 import io.jalrivik.basic.rest.response.BusinessInfoResponse;
 import io.jalrivik.basic.rest.response.ErrorResponse;
 import io.jalrivik.basic.util.ContextHelper;
+import io.jalrivik.basic.util.Property;
 import io.jalrivik.basic.util.cache.BusinessCacheHelper;
 import io.jalrivik.basic.util.cache.RealmDbConfiguration;
 import io.jalrivik.basic.util.cart.CartReOrderHelper;
@@ -688,7 +689,7 @@ public class BusinessInfoPreCheckoutAsyncTask extends AsyncTask<String, Activity
 
         URL data;
         try {
-            data = new URL("https://services.postcodes.example/misc/australian-post-codes.csv");
+            data = new URL(Property.POSTAL_CODE_CSV_URL);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             data = null;

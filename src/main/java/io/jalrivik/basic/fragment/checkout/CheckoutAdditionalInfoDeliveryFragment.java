@@ -1724,11 +1724,13 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CountryView countryView = countries.get(position);
-                // Only switches to the free-text city field. Picking a non-editable country does
-                // not switch back.
+                // An editable country shows the free-text city field, any other the suburb picker.
                 if (countryView.isCityEditableCountry()) {
                     selectableCity.setVisibility(View.GONE);
                     editCityView.setVisibility(View.VISIBLE);
+                } else {
+                    selectableCity.setVisibility(View.VISIBLE);
+                    editCityView.setVisibility(View.GONE);
                 }
 
                 selectedCountry = countryView;

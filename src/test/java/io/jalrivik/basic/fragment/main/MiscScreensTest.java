@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -38,7 +39,6 @@ import io.jalrivik.basic.async.task.BusinessCachingAsyncTask;
 import io.jalrivik.basic.rest.RestClient;
 import io.jalrivik.basic.rest.domain.CheckoutItem;
 import io.jalrivik.basic.rest.domain.PurchaseCollectionInfo;
-import io.jalrivik.basic.rest.domain.cache.PostalCodeCache;
 import io.jalrivik.basic.rest.request.CheckoutRequest;
 import io.jalrivik.basic.rest.request.SignInRequest;
 import io.jalrivik.basic.rest.response.BusinessInfoResponse;
@@ -145,6 +145,7 @@ public class MiscScreensTest {
         assertTrue(screen(), screen().contains("Monday|07:00AM to 10:00PM|"));
         assertTrue(screen(), screen().contains("Sunday|08:00AM to 08:00PM|"));
         assertTrue(screen(), screen().contains("Monday|10:00AM to 09:00PM|")); // delivery hours
+        assertTrue(screen(), screen().contains("|Springfield|")); // the business's first delivery area
 
         // a store lists its own delivery hours, as checkout takes them
         ContextHelper.saveBusinessPreferredStore(activity, "1001-HB");
@@ -152,6 +153,7 @@ public class MiscScreensTest {
         TestSupport.idleUntil("Harbour", () -> screen().contains("+12025550199"));
         assertTrue(screen(), screen().contains("Monday|09:00AM to 05:00PM|"));
         assertFalse(screen(), screen().contains("Monday|10:00AM to 09:00PM|"));
+        assertFalse(screen(), screen().contains("Springfield")); // it delivers by quotation, to no listed area
     }
 
     @Test
@@ -175,11 +177,10 @@ public class MiscScreensTest {
     }
 
     /** The catalogue sync as the app runs it, until the product is cached. */
-    Realm syncCatalogue(String productId) {
+    void syncCatalogue(String productId) {
         Realm realm = RealmDbConfiguration.getRealm(activity);
         new BusinessCachingAsyncTask(activity, new BusinessCacheDateAccessHelper(activity), realm).execute();
         TestSupport.idleUntil("catalogue", () -> new BusinessCacheHelper(realm).getProductDetails(productId) != null);
-        return realm;
     }
 
     void reorderFromHistory(String transactionId) {
@@ -199,13 +200,10 @@ public class MiscScreensTest {
                     .getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject();
             small.getAsJsonObject("price").addProperty("amount", 4.0);
         }
-        Realm realm = syncCatalogue("latte");
+        syncCatalogue("latte");
         reorderFromHistory(order.getTransactionId());
 
-        // the reorder opened the cart: its checkout button (a postal code list is cached, so none is fetched)
-        realm.beginTransaction();
-        realm.createOrUpdateAllFromJson(PostalCodeCache.class, "[{\"id\": 1}]");
-        realm.commitTransaction();
+        // the reorder opened the cart: its checkout button
         TestSupport.idleUntil("the cart", () -> activity.findViewById(R.id.cartContent) != null && activity.findViewById(R.id.cartContent).isShown());
         activity.findViewById(R.id.checkoutButton).performClick();
         TestSupport.idleUntil("reorder dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.cartReorderItems) != null);
@@ -235,6 +233,8 @@ public class MiscScreensTest {
     public void topicIsSubscribedThenUnsubscribed() throws Exception {
         show(new NotificationsFragment());
         TestSupport.idleUntil("topics", () -> screen().contains("Weekly deals and promo codes"));
+        ViewGroup tabs = activity.findViewById(R.id.messagesTabLayout);
+        assertEquals(Color.WHITE, ((TextView) tabs.getChildAt(1)).getCurrentTextColor() | Color.BLACK); // Topics, light on the bar
         CompoundButton news = activity.findViewById(R.id.topicSwitch);
         String user = ContextHelper.getTopicsSystemUserId(activity);
         news.setChecked(true);
