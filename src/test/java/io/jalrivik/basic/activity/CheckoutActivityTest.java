@@ -220,8 +220,7 @@ public class CheckoutActivityTest {
         add("caesar", "caesar-base", 7.5, 2);
         // the cart's checkout button fetches the postcode list (pre-checkout)
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.cartActionFab).performClick();
-        TestSupport.idleUntil("cart", () -> main.findViewById(R.id.checkoutButton) != null);
+        MainActivityTest.openCart(main);
         main.findViewById(R.id.checkoutButton).performClick();
         TestSupport.idleUntil("postcodes", () -> !new BusinessCacheHelper(RealmDbConfiguration.getRealm(ctx)).isPostalCodeCacheEmpty());
         CheckoutActivity a = open("DELIVER");

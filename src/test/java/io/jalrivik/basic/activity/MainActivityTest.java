@@ -87,7 +87,7 @@ public class MainActivityTest {
     }
 
     /** The home screen's cart button opens the cart. */
-    private void openCart(MainActivity home) {
+    static void openCart(MainActivity home) {
         home.findViewById(R.id.cartActionFab).performClick();
         TestSupport.idleUntil("the cart", () -> shown(home, R.id.cartContent));
     }
