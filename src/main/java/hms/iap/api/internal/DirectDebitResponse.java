@@ -63,11 +63,11 @@ public final class DirectDebitResponse extends BaseResponse implements InAppChar
     }
 
     /**
-     * The internalTrxId and referenceId arguments are not stored; both fields start as null.
+     * The internalTrxId and referenceId arguments are stored in their fields.
      */
     protected DirectDebitResponse(String externalTrxId, String timeStamp, String statusCode, String statusDetail, String displayableText, String internalTrxId, String referenceId) {
         super(ServiceType.DIRECT_DEBIT, externalTrxId, timeStamp, statusCode, statusDetail, displayableText);
-        this.internalTrxId = null;
-        this.referenceId = null;
+        this.internalTrxId = internalTrxId;
+        this.referenceId = referenceId;
     }
 }
