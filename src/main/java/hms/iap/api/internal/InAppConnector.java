@@ -136,8 +136,12 @@ public class InAppConnector implements ServiceConnection, InAppServiceConnection
                     intent.setPackage(this.activity.getPackageName());
                     intent.setClassName(appStorePackage, "hms.appstore.android.iap.proxy.listener.InAppListener");
                     // Flag 1 is BIND_AUTO_CREATE. The result arrives later in onServiceConnected,
-                    // so there is no response yet.
-                    this.activity.bindService(intent, this, 1);
+                    // so there is no response yet, unless the service cannot be bound.
+                    if (!this.activity.bindService(intent, this, 1)) {
+                        this.response = ResponseFactory.createResponse(inAppRequest.getExternalTrxId(), inAppRequest.getServiceType(), ErrorCode.CONNECTION_ERROR);
+                        respondOnUiThread();
+                        return;
+                    }
                     Log.d(TAG, "The App Store Service will be connected soon (asynchronous call)!");
                 }
             } else {

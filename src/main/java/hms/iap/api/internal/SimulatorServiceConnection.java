@@ -162,7 +162,13 @@ public class SimulatorServiceConnection
           localIntent.setPackage(this.activity.getPackageName());
           localIntent.setClassName(SIMULATOR_PACKAGE, "hms.iap.simulator.listener.InAppListener");
           // Flag 1 is Context.BIND_AUTO_CREATE; the request continues in onServiceConnected.
-          this.activity.bindService(localIntent, this, 1);
+          if (!this.activity.bindService(localIntent, this, 1))
+          {
+            Log.d(LOG_TAG, "The SimulatorService could not be bound!");
+            this.response = ResponseFactory.createResponse(paramInAppRequest.getExternalTrxId(), paramInAppRequest.getServiceType(), ErrorCode.CONNECTION_ERROR);
+            deliverResponseOnUiThread();
+            return;
+          }
           Log.d(LOG_TAG, "The SimulatorService will be connected soon (asynchronous call)!");
         }
 
