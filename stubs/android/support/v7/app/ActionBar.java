@@ -21,4 +21,12 @@ public class ActionBar {
     public void setHomeAsUpIndicator(Drawable indicator) {
         actionBar.setHomeAsUpIndicator(indicator);
     }
+
+    public void setHomeAsUpIndicator(int resId) {
+        actionBar.setHomeAsUpIndicator(resId);
+    }
+
+    public void setHomeActionContentDescription(int resId) {
+        actionBar.setHomeActionContentDescription(resId);
+    }
 }

@@ -152,10 +152,10 @@ public class MainActivity extends BaseAppCompactActivity {
             }
         });
 
-        if (getActionBar() != null) {
-            getActionBar().setDisplayHomeAsUpEnabled(true);
-            getActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_menu);
-            getActionBar().setHomeActionContentDescription(R.string.drawer_open);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_drawer_menu);
+            getSupportActionBar().setHomeActionContentDescription(R.string.drawer_open);
         }
     }
 
