@@ -61,7 +61,8 @@ public class CartListAdapter extends BaseAdapter {
     }
 
 
-    // Removes entries matching the product; unless removed, the given item is re-added at the end.
+    // Removes entries matching the product when it is removed; otherwise the line with the same
+    // variant and add-ons is taken out and the given item is re-added at the end.
     public void updateCart(CartItem item, CartReOrderStatus cartReOrderStatus) {
         Iterator<CartItem> cartItemIterator = cartItems.iterator();
         List<CartItem> itemToRemove = new ArrayList<>();
@@ -73,7 +74,8 @@ public class CartListAdapter extends BaseAdapter {
                 // pure-removal path.
                 if (cartReOrderStatus.name().equals(CartReOrderStatus.REMOVED.name())) {
                     itemToRemove.add(tempItem);
-                } else {
+                } else if (tempItem.getVariant().getTypeSku().equals(item.getVariant().getTypeSku())
+                        && CartHelper.isAddAddonsInSelectedCartItem(tempItem.getAddons(), item.getAddons())) {
                     itemToRemove.add(tempItem);
                     itemToRePosition.add(item);
                 }

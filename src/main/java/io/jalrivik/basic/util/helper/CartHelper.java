@@ -289,8 +289,8 @@ public class CartHelper {
     /**
      * Both lists must hold the same add-on skus; their order doesn't matter.
      */
-    private static boolean isAddAddonsInSelectedCartItem(List<CartItemAddon> cartItemAddons,
-                                                         List<CartItemAddon> addonSubTypes) {
+    public static boolean isAddAddonsInSelectedCartItem(List<CartItemAddon> cartItemAddons,
+                                                        List<CartItemAddon> addonSubTypes) {
         List<String> cartItemSubTypeIds = new ArrayList<>();
         List<String> subTypes = new ArrayList<>();
         for (CartItemAddon cartItemAddOn : cartItemAddons) {
