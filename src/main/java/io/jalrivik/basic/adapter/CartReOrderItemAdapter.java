@@ -111,9 +111,10 @@ public class CartReOrderItemAdapter extends RecyclerView.Adapter<CartReOrderItem
         });
 
         // This compares references, not contents, so it relies on getCartMessage returning the
-        // same empty literal when nothing changed. A row with no message is hidden, but the
-        // visibility is never set back to VISIBLE, so a recycled holder can stay hidden.
+        // same empty literal when nothing changed. A row with no message is hidden, and a row
+        // with a message is made visible again in case its holder was hidden before.
         if (cartMessage != "") {
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.message.setText(Html.fromHtml(cartMessage));
         } else {
             holder.itemView.setVisibility(View.GONE);
