@@ -65,6 +65,7 @@ public class CheckoutProductListAdapter extends BaseAdapter {
 
         if (purchaseOrderItem.isRedeemable()) {
             checkoutProductName.setText(purchaseOrderItem.getProductName());
+            checkoutProductVariant.setVisibility(View.GONE);
             checkoutProductQuantity.setVisibility(View.GONE);
             checkoutProductAddons.setVisibility(View.GONE);
             checkoutProductPrice.setVisibility(View.GONE);
