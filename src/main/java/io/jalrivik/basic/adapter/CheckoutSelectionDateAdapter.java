@@ -126,7 +126,7 @@ public class CheckoutSelectionDateAdapter extends RecyclerView.Adapter<CheckoutS
     private boolean isSelectDateFirstItemIsToday(String currentDate)
     {
         boolean isDate = false;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_24_FORMAT);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_24_FORMAT, Locale.ENGLISH);
         try {
             Date dateFrom   = simpleDateFormat.parse(currentDate);
             Calendar selectCalendar = Calendar.getInstance();
@@ -201,7 +201,7 @@ public class CheckoutSelectionDateAdapter extends RecyclerView.Adapter<CheckoutS
      */
     private void updateCurrentDayParseDates(Date dateEntity)
     {
-        SimpleDateFormat daySimpleDateFormat = new SimpleDateFormat(DAY_OF_WEEK_FORMAT);
+        SimpleDateFormat daySimpleDateFormat = new SimpleDateFormat(DAY_OF_WEEK_FORMAT, Locale.ENGLISH);
         SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_24_FORMAT);
         String day = daySimpleDateFormat.format(dateEntity).toUpperCase();
         setSelectedDate(day);
@@ -348,8 +348,7 @@ public class CheckoutSelectionDateAdapter extends RecyclerView.Adapter<CheckoutS
 
         /**
          * Applies a tapped date: it stores the selection, then shows either the closed notice or
-         * that day's hours. The year is not stored here, so getYear keeps whatever value was set
-         * before.
+         * that day's hours. The year is stored here as well, so getYear matches the tapped date.
          */
         private void updateTimePeriod(String date)
         {
@@ -364,6 +363,7 @@ public class CheckoutSelectionDateAdapter extends RecyclerView.Adapter<CheckoutS
                 int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                 int month = calendar.get(Calendar.MONTH);
                 setMonth(month);
+                setYear(calendar.get(Calendar.YEAR));
                 setSelectedDayOfMonth(dayOfMonth);
                 setSelectFullDate(convertedDate);
                 String day = dayFormat.format(convertedDate).toUpperCase();

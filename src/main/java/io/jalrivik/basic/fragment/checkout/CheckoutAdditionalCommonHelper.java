@@ -315,10 +315,10 @@ public class CheckoutAdditionalCommonHelper {
         int subtractDays = 1;
         int selectableDaysBefore = currentActivity.getResources().getInteger(R.integer.number_of_available_days);
         List<CheckoutSelectionDateFormat> checkoutSelectionDateFormats = new ArrayList<>();
-        // The ENGLISH locale keeps the weekday labels such as "MON" the same on every device
-        // language.
+        // The ENGLISH locale keeps the weekday labels such as "MON" and the AM/PM markers of the
+        // dates, which the date adapter parses in English, the same on every device language.
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE", Locale.ENGLISH);
-        DateFormat dateFormat2 = new SimpleDateFormat(DATE_24_FORMAT);
+        DateFormat dateFormat2 = new SimpleDateFormat(DATE_24_FORMAT, Locale.ENGLISH);
         Calendar start = Calendar.getInstance();
         start.setTime(new Date());
         Calendar end = Calendar.getInstance();
