@@ -97,9 +97,10 @@ public class ProductGridAdapter extends BaseAdapter {
         // already set above.
         if(product.getPrice().getHighest() != product.getPrice().getLowest()){
             displayPrice= displayPrice +" "+context.getString(R.string.product_screen_price_upwords);
+            priceUpwardIndicat.setVisibility(View.VISIBLE);
         }else{
-            // The indicator is hidden but never made visible again, so a recycled view that once
-            // had a single price stays hidden for ranged products too.
+            // The indicator is hidden for a single price and shown again above for a range, so a
+            // recycled view always matches its current product.
             priceUpwardIndicat.setVisibility(View.GONE);
         }
 
