@@ -82,6 +82,7 @@ public class ProductListAdapter extends BaseAdapter {
 
         } else {
             Log.d("ProductList", "Invalid Image for URL [" + item.getItemPosterUrl() + "]");
+            itemBanner.setImageDrawable(null);
         }
 
         Button shareButton = (Button) view.findViewById(R.id.share_button);
