@@ -88,11 +88,11 @@ public class UserNotificationListAdapter extends BaseAdapter {
         notificationDate = (TextView) view.findViewById(R.id.notificationDate);
         notificationHeader = (TextView) view.findViewById(R.id.notificationTitle);
         notificationIcon = (ImageView) view.findViewById(R.id.notificationIcon);
-        // Null entries hide their row. Recycled views keep the GONE state, because nothing makes
-        // the row visible again in the other branch.
+        // Null entries hide their row. Recycled views are made visible again in the other branch.
         if (userNotification == null) {
             itemArea.setVisibility(View.GONE);
         } else {
+            itemArea.setVisibility(View.VISIBLE);
             userNotificationMessage.setText(userNotification.getMessage());
             updateNotificationHeader(notificationHeader, notificationIcon, userNotification);
             notificationDate.setText(formatNotificationDate(userNotification.getReceivedDate()));
