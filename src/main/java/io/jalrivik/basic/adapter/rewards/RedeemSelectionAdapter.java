@@ -36,8 +36,8 @@ public class RedeemSelectionAdapter extends RecyclerView.Adapter<RedeemSelection
     Context context;
     private ListItemCallback.FlatMapRedeemableProductSelectionCallback flatMapRedeemableProductSelectionCallback;
     /**
-     * Shared across all rows and all dialogs of this adapter; it only grows or is updated in
-     * place, and is handed out by reference to the callback.
+     * Shared across all rows and all dialogs of this adapter; it is only changed in place, and
+     * is handed out by reference to the callback.
      */
     private ArrayList<RewardCartItem> selectedRewardCartItems;
     private String businessCurrency;
@@ -78,9 +78,14 @@ public class RedeemSelectionAdapter extends RecyclerView.Adapter<RedeemSelection
                             public void onProductSelected(RewardCartItem rewardCartItem) {
                                 holder.rewardSelectedIndicator.setVisibility(View.VISIBLE);
                                 holder.selectRewardText.setText(rewardCartItem.getCartItem().getProductName() + " selected");
-                                // Added without a duplicate check, so choosing the same
-                                // single-product reward twice puts two entries in the list.
-                                selectedRewardCartItems.add(rewardCartItem);
+                                // Keeps at most one entry per reward cart group, as in the product dialog.
+                                RewardsHelper rewardsHelper = new RewardsHelper((Activity) context);
+                                if (!rewardsHelper.rewardCartGroupExistsOnSelectedRewardCartItemList(rewardCartItem, selectedRewardCartItems)){
+                                    selectedRewardCartItems.add(rewardCartItem);
+                                }
+                                else {
+                                    rewardsHelper.updateSelectedRewardCartItem(rewardCartItem, selectedRewardCartItems);
+                                }
                                 flatMapRedeemableProductSelectionCallback.onRedeemableProductSelected(selectedRewardCartItems);
                             }
                         });
@@ -163,9 +168,14 @@ public class RedeemSelectionAdapter extends RecyclerView.Adapter<RedeemSelection
             redeemSelectionDialogBinding.add2CartDialogClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Closing reports an empty list to the callback and resets the row, but
-                    // selectedRewardCartItems itself is left unchanged.
-                    flatMapRedeemableProductSelectionCallback.onRedeemableProductSelected(new ArrayList<RewardCartItem>());
+                    // Closing drops this row's pick, reports the remaining list to the callback
+                    // and resets the row.
+                    for (int i = selectedRewardCartItems.size() - 1; i >= 0; i--) {
+                        if (selectedRewardCartItems.get(i).getRewardItemId().equalsIgnoreCase(rewardItemId)) {
+                            selectedRewardCartItems.remove(i);
+                        }
+                    }
+                    flatMapRedeemableProductSelectionCallback.onRedeemableProductSelected(selectedRewardCartItems);
                     holder.selectRewardText.setText("No rewards Selected");
                     holder.rewardSelectedIndicator.setVisibility(View.GONE);
                     selectionDialog.dismiss();
