@@ -51,6 +51,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -79,8 +80,8 @@ class StampCardViewPagerAdapter extends PagerAdapter {
     private Context context;
     /**
      * Rewards picked in the redeem dialogs. They are shared by every page and turned into a
-     * reserve request. The list is replaced with a fresh one after a successful reserve, after a
-     * cancel, and when the multi-reward dialog is closed.
+     * reserve request. The list is replaced with a fresh one after a reserve succeeds or fails,
+     * after a cancel, and when the multi-reward dialog is closed.
      */
     private ArrayList<RewardCartItem> selectedRewardCartItems = new ArrayList<>();
     private String businessCurrency;
@@ -300,6 +301,7 @@ class StampCardViewPagerAdapter extends PagerAdapter {
                                                 }
                                             });
                                 } else if (result instanceof ErrorResponse) {
+                                    selectedRewardCartItems = new ArrayList<>();
                                     holder.progressCircleArea.setVisibility(View.GONE);
                                     holder.redeemButton.setVisibility(View.VISIBLE);
                                     ContextHelper.displayToast("Error Occured " +
@@ -664,6 +666,7 @@ class StampCardViewPagerAdapter extends PagerAdapter {
         ArrayList<Reward> rewards = new ArrayList<>();
 
         ArrayList<RewardReserveItem> rewardReserveItems = new ArrayList<>();
+        HashMap<Integer, ArrayList<RewardReserveItem>> itemsByGroup = new HashMap<>();
 
         // An empty selection still produces a request, with an empty rewards list.
         if (selectedRewardCartItems.size() > 0) {
@@ -678,8 +681,9 @@ class StampCardViewPagerAdapter extends PagerAdapter {
                     rewardReserveItem.setAddOnSubTypeIds(new ArrayList<>());
                     rewardReserveItem.setQuantity(1);
                     rewardReserveItem.setVariantId(selectedRewardCartItem.getCartItem().getVariant().getTypeSku());
+                    rewardReserveItems = itemsByGroup.get(selectedRewardCartItem.getGroupId());
                     rewardReserveItems.add(rewardReserveItem);
-                    // rewardReserveItems is the list last given to a new Reward. Adding to it also
+                    // rewardReserveItems is the list given to this group's Reward. Adding to it also
                     // adds to that Reward's items.
                     rewardIfRewardAlreadyAddedToList.setItems(rewardReserveItems);
                     updateExistingReward(rewardIfRewardAlreadyAddedToList, rewards);
@@ -695,6 +699,7 @@ class StampCardViewPagerAdapter extends PagerAdapter {
                     // Each new group starts its own item list, which later picks of the same group
                     // then extend.
                     rewardReserveItems = new ArrayList<>();
+                    itemsByGroup.put(selectedRewardCartItem.getGroupId(), rewardReserveItems);
                     rewardReserveItems.add(rewardReserveItem);
 
                     reward.setItems(rewardReserveItems);
