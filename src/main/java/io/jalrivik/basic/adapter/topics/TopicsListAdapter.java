@@ -91,12 +91,14 @@ public class TopicsListAdapter extends BaseAdapter {
         if (topic == null) {
             topicListArea.setVisibility(View.GONE);
         } else {
+            topicListArea.setVisibility(View.VISIBLE);
             topicTitle.setText(topic.getName());
             topicContent.setText(topic.getDescription());
 
             // The listener is cleared before setChecked so that restoring a recycled row's state
             // does not fire a subscription request.
             topicSwitch.setOnCheckedChangeListener(null);
+            topicSwitch.setTag(R.id.topicSwitch, topic);
             topicSwitch.setChecked(topic.isSelected());
 
             topicSwitch.setOnCheckedChangeListener(
@@ -135,9 +137,11 @@ public class TopicsListAdapter extends BaseAdapter {
                                                     subscribedTopics = topicsResponse
                                                             .getSubscribeTopics();
                                                     topic.setSelected(true);
-                                                } else {
+                                                } else if (buttonView.getTag(R.id.topicSwitch) == topic
+                                                        && buttonView.isChecked() == isChecked) {
                                                     // The listener is detached while toggling back so
                                                     // that the undo does not send the opposite request.
+                                                    // A row reused for another topic is left alone.
                                                     buttonView
                                                             .setOnCheckedChangeListener(
                                                                     null);
@@ -176,7 +180,8 @@ public class TopicsListAdapter extends BaseAdapter {
                                                     subscribedTopics = topicsResponse
                                                             .getSubscribeTopics();
                                                     topic.setSelected(false);
-                                                } else {
+                                                } else if (buttonView.getTag(R.id.topicSwitch) == topic
+                                                        && buttonView.isChecked() == isChecked) {
                                                     // Reverting to checked with the listener detached
                                                     // avoids firing a new subscribe request.
                                                     buttonView
