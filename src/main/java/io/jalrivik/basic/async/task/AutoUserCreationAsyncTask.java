@@ -123,6 +123,9 @@ public class AutoUserCreationAsyncTask extends AsyncTask<String, Activity, Objec
                 } else {
                     ContextHelper.displayInternalErrorMsg(_activity);
                 }
+                progressBar.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
+                buttonSet.setVisibility(View.VISIBLE);
             }
         } else {
             Log.d(TAG, "Error occurred " + "Auto User Creation Aync Task");
