@@ -139,6 +139,10 @@ public class BusinessCachingAsyncTask extends AsyncTask<String, Activity, Object
             }
         } else {
             Log.d(LOG_ASYNC_TASK, "Empty Caching Data");
+            if (isValidProgress()) {
+                asyncFlowHandler.getProgressBar().setVisibility(View.GONE);
+                asyncFlowHandler.getContentView().setVisibility(View.VISIBLE);
+            }
         }
     }
 
