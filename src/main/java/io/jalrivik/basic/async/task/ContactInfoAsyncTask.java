@@ -260,12 +260,16 @@ public class ContactInfoAsyncTask extends AsyncTask<String, Activity, Object> {
     }
 
     /**
-     * Unlike sendEmail, this does not catch ActivityNotFoundException. A URL with no scheme may
+     * Like sendEmail, this ignores ActivityNotFoundException. A URL with no scheme may
      * find no handler.
      */
     private void showWebsite(String url) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(url));
-        currentActivity.startActivity(i);
+        try {
+            currentActivity.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+
+        }
     }
 }

@@ -197,7 +197,7 @@ public class AppSettingsFragment extends Fragment {
     private void showFacebookPage(String url) {
         PackageManager packageManager = getContext().getPackageManager();
         // With the app installed, the link opens in it and a missing handler is silently ignored.
-        // Otherwise it goes to the browser, where a missing handler would throw.
+        // Otherwise it goes to the browser; a missing handler is ignored there too.
         boolean canOpen = isPackageInstalled("com.facebook.katana", getContext());
         if (canOpen) {
             Log.d(TAG, "User Have Facebook app Installed");
@@ -208,7 +208,11 @@ public class AppSettingsFragment extends Fragment {
             }
 
         } else {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+
+            }
         }
     }
 

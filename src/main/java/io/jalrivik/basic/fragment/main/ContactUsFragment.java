@@ -156,13 +156,21 @@ public class ContactUsFragment extends Fragment {
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                //No app was found for the link, such as one with no scheme
+            }
         }
     }
 
     private void showTwitterPage(String twitterUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(twitterUrl));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            //No app was found for the link, such as one with no scheme
+        }
     }
 
 
