@@ -76,7 +76,7 @@ public class ForgotPasswordAsyncTask extends AsyncTask<String,Activity,Object> {
         }catch (Exception e){
             // Any failure leaves obj null, which onPostExecute reports as a generic recovery
             // error.
-            Log.e("Failed to get Response",e.getMessage()) ;
+            Log.e("Failed to get Response",String.valueOf(e.getMessage()), e) ;
         }
 
 

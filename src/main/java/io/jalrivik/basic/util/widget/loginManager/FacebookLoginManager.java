@@ -128,7 +128,7 @@ public class FacebookLoginManager implements AsyncTaskCallBack {
                     @Override
                     public void onError(FacebookException e) {
                         Log.d(TAG, "Facebook login failed");
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, String.valueOf(e.getMessage()), e);
                         socialSeparator.setVisibility(View.VISIBLE);
                         buttonSet.setVisibility(View.VISIBLE);
                         ContextHelper.displayToast(activity.getString(R.string.sign_up_default_error_message), activity);
