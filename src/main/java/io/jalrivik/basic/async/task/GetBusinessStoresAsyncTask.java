@@ -125,8 +125,7 @@ public class GetBusinessStoresAsyncTask extends AsyncTask<String,Activity,Object
         //hide progress view
         progressView.setVisibility(View.GONE);
 
-        // A null result, meaning the request threw, only hides the progress view. No error panel
-        // is shown.
+        // A null result, meaning the request threw, shows the error panel with the offline option.
         if (obj !=null){
 
             if (obj instanceof BusinessStoresResponse) {
@@ -168,6 +167,17 @@ public class GetBusinessStoresAsyncTask extends AsyncTask<String,Activity,Object
 
 
             }
+        } else {
+
+            errorContentView.setVisibility(View.VISIBLE);
+            contentView.setVisibility(View.GONE);
+
+            offlineLogin.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    handelOfflineBusiness();
+                }
+            });
         }
 
     }
@@ -189,9 +199,9 @@ public class GetBusinessStoresAsyncTask extends AsyncTask<String,Activity,Object
         updateBusinessStoreName(businessStoresResponse.getStoredSummaries());
 
         if (preferredBusiness !=null) {
-            // If the preferred id matches no store, reScheduleList never sets the adapter's
-            // stores, so the list stays empty.
+            // If the preferred id matches no store, the stores keep their original order.
             reScheduleList(businessStoresResponse.getStoredSummaries(), preferredBusiness.getBusinessId(), businessStoresAdapter);
+            businessStoresAdapter.setBusinessStores(businessStoresResponse.getStoredSummaries());
         }else{
             businessStoresAdapter.setBusinessStores(businessStoresResponse.getStoredSummaries());
         }
