@@ -167,7 +167,8 @@ public class GetCardOnFilesAsyncTask extends AsyncTask<String,Activity,Object>{
         useNewCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 // The dialog is not dismissed here before the default flow starts.
+                 // The dialog is dismissed here before the default flow starts.
+                 dialogBox.dismiss();
                  startDefaultPaymentFlow(paymentMethod);
             }
         });
