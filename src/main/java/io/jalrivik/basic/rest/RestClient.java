@@ -101,9 +101,8 @@ public class RestClient {
             sb.append(line);
         }
 
-        // The full response body goes to logcat, including whatever tokens or personal data the
-        // server returns.
-        Log.d("POST Response >>", sb.toString());
+        // Only the status goes to logcat, as the body can hold tokens or personal data.
+        Log.d("POST Response >>", "status " + conn.getResponseCode());
 
         Object resp;
 

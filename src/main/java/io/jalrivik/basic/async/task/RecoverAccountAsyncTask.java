@@ -55,7 +55,7 @@ public class RecoverAccountAsyncTask extends AsyncTask<String, Activity, Object>
         if(result != null){
             if (result instanceof SignInResponse) {
                 SignInResponse signInResponse = (SignInResponse) result;
-                Log.d(TAG, "Sign In Token Received >> " + signInResponse.getToken());
+                Log.d(TAG, "Sign In Response Received");
                 // A SignInResponse without a token is treated as a failed recovery, shown with the
                 // same message as E1001.
                 if (signInResponse.getToken() != null) {
