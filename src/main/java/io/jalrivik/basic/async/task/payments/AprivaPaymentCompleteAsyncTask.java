@@ -241,14 +241,15 @@ public class AprivaPaymentCompleteAsyncTask extends AsyncTask<String, Activity, 
 
     @Override
     public void onPaymentFailure(Object checkoutResponse) {
-        // A null body or a null code here throws a NullPointerException on the main thread.
+        // A null body or a null code shows the generic internal error.
         ErrorResponse errorResponse = (ErrorResponse) checkoutResponse;
+        String code = errorResponse != null ? errorResponse.getCode() : null;
         removeExsistingRetryPayment();
         // E6022 and E6023 show the same validation message; any other code shows the generic
         // internal error. The retry button is hidden, so the user can only cancel.
-        retryWithUserInteraction(false, errorResponse.getCode().equals("E6021") ? taskActivity.getString(R.string.checkout_payment_apriva_not_supported) :
-                errorResponse.getCode().equals("E6022") ? taskActivity.getString(R.string.checkout_payment_apriva_validation_error) :
-                        errorResponse.getCode().equals("E6023") ? taskActivity.getString(R.string.checkout_payment_apriva_validation_error) : taskActivity.getString(R.string.internal_error));
+        retryWithUserInteraction(false, "E6021".equals(code) ? taskActivity.getString(R.string.checkout_payment_apriva_not_supported) :
+                "E6022".equals(code) ? taskActivity.getString(R.string.checkout_payment_apriva_validation_error) :
+                        "E6023".equals(code) ? taskActivity.getString(R.string.checkout_payment_apriva_validation_error) : taskActivity.getString(R.string.internal_error));
     }
 
     private void retryWithoutUserInteraction() {
