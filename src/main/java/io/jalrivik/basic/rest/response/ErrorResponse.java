@@ -1,5 +1,8 @@
 package io.jalrivik.basic.rest.response;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.util.List;
 
 /**
@@ -11,6 +14,15 @@ public class ErrorResponse {
     private String message;
     private String additionalErrorDetails;
     private List<ErrorMessage> errorMessages;
+
+    /** An error body parsed; null when it is empty or is not JSON, such as an HTML error page. */
+    public static ErrorResponse parse(String body) {
+        try {
+            return new Gson().fromJson(body, ErrorResponse.class);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
 
     public String getCode() {
         return code;

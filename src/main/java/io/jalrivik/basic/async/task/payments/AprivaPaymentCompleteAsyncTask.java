@@ -106,7 +106,7 @@ public class AprivaPaymentCompleteAsyncTask extends AsyncTask<String, Activity, 
                     aprivaCompleteResponse = new Gson().fromJson(message, AprivaCompleteResponse.class);
                     onPaymentSuccess(aprivaCompleteResponse);
                 }  else if(responseCode>=400 && responseCode<=499) {
-                    ErrorResponse errorResponse = new Gson().fromJson(message, ErrorResponse.class);
+                    ErrorResponse errorResponse = ErrorResponse.parse(message);
                     onPaymentFailure(errorResponse);
                 }
                 else if(responseCode>=500 && responseCode<=599) {
@@ -114,7 +114,7 @@ public class AprivaPaymentCompleteAsyncTask extends AsyncTask<String, Activity, 
                     // the stored retry; it does not call the server again.
                     paymentRetryDialogBoxShow();
                 } else {
-                    ErrorResponse errorResponse = new Gson().fromJson(message, ErrorResponse.class);
+                    ErrorResponse errorResponse = ErrorResponse.parse(message);
                     onPaymentFailure(errorResponse);
                 }
             }

@@ -100,12 +100,12 @@ public class CasPaymentValidateAsyncTask extends AsyncTask<String, Activity, Map
                 if(key >= 200 && key <= 299){
                     onPaymentSuccess(gson.fromJson(value, CasPaymentResponse.class));
                 }else if(key >= 400 && key <= 499){
-                    onPaymentFailure(gson.fromJson(value, ErrorResponse.class));
+                    onPaymentFailure(ErrorResponse.parse(value));
                 }else if(key >= 500 && key <= 599){
                     paymentRetryDialogBoxShow();
                 }else{
                     // Status codes outside 200 to 599 are handled like a 4xx failure.
-                    onPaymentFailure(gson.fromJson(value, ErrorResponse.class));
+                    onPaymentFailure(ErrorResponse.parse(value));
                 }}
         }else{
             networkErrorFlowHandle(activity.getString(R.string.payment_common_internet_connection_issue));

@@ -90,11 +90,11 @@ public class JalrivikPgwPaymentCompleteAsyncTask extends AsyncTask<String, Activ
                 if (statusCode >= 200 && statusCode <= 299) {
                     onPaymentSuccess(new Gson().fromJson(responseString, AprivaCompleteResponse.class));
                 } else if (statusCode >= 400 && statusCode <= 499) {
-                    onPaymentFailure(new Gson().fromJson(responseString, ErrorResponse.class));
+                    onPaymentFailure(ErrorResponse.parse(responseString));
                 } else if (statusCode >= 500 && statusCode <= 599) {
                     paymentRetryDialogBoxShow();
                 } else {
-                    onPaymentFailure(new Gson().fromJson(responseString, ErrorResponse.class));
+                    onPaymentFailure(ErrorResponse.parse(responseString));
                 }
             }
         } else {

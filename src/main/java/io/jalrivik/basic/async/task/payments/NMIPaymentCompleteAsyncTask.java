@@ -113,7 +113,7 @@ public class NMIPaymentCompleteAsyncTask extends AsyncTask<String, Activity, Map
 					onPaymentSuccess(outerResponse);
 				} else if(i >= 400 && i <= 499){
 					//Parse as an error object and do as instructed
-					ErrorResponse errorResponse = new Gson().fromJson(result, ErrorResponse.class);
+					ErrorResponse errorResponse = ErrorResponse.parse(result);
 					onPaymentFailure(errorResponse);
 				}else if (i >=500 && i <= 599){
 					// A 5xx never offers a retry of this call; the dialog only discards the
@@ -122,7 +122,7 @@ public class NMIPaymentCompleteAsyncTask extends AsyncTask<String, Activity, Map
 				}else {
 					// Statuses outside 2xx, 4xx and 5xx are parsed as an ErrorResponse too, so
 					// getCode must not be null on that path.
-					ErrorResponse errorResponse = new Gson().fromJson(result, ErrorResponse.class);
+					ErrorResponse errorResponse = ErrorResponse.parse(result);
 					onPaymentFailure(errorResponse);
 				}
 			}
