@@ -219,13 +219,13 @@ public class JalrivikPgwPaymentCompleteAsyncTask extends AsyncTask<String, Activ
         ErrorResponse errorResponse = (ErrorResponse) responseObject;
         removeExsistingRetryPayment();
         String errorReason;
-        // getCode() is dereferenced directly, so the error body must parse to a response with a
-        // code.
-        if (errorResponse.getCode().equals("E6021")) {
+        // An empty body or a body without a code falls through to the internal error message.
+        String errorCode = errorResponse != null ? errorResponse.getCode() : null;
+        if ("E6021".equals(errorCode)) {
             errorReason = taskActivity.getString(R.string.checkout_payment_apriva_not_supported);
-        } else if (errorResponse.getCode().equals("E6022")) {
+        } else if ("E6022".equals(errorCode)) {
             errorReason = taskActivity.getString(R.string.checkout_payment_apriva_validation_error);
-        } else if (errorResponse.getCode().equals("E6023")) {
+        } else if ("E6023".equals(errorCode)) {
             errorReason = taskActivity.getString(R.string.checkout_payment_apriva_validation_error);
         } else {
             errorReason = taskActivity.getString(R.string.internal_error);
