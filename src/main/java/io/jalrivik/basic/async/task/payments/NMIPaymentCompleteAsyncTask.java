@@ -121,7 +121,7 @@ public class NMIPaymentCompleteAsyncTask extends AsyncTask<String, Activity, Map
 					paymentRetryDialogBoxShow();
 				}else {
 					// Statuses outside 2xx, 4xx and 5xx are parsed as an ErrorResponse too, so
-					// getCode must not be null on that path.
+					// a null code on that path shows the generic internal error.
 					ErrorResponse errorResponse = ErrorResponse.parse(result);
 					onPaymentFailure(errorResponse);
 				}
@@ -192,12 +192,13 @@ public class NMIPaymentCompleteAsyncTask extends AsyncTask<String, Activity, Map
 		ErrorResponse errorResponse = (ErrorResponse) response;
 		removeExsistingRetryPayment();
 		// Maps known NMI error codes to messages; unknown codes show the generic internal error.
-		// The retry button is hidden because the server rejected the payment. A null code would
-		// throw here.
-		retryWithUserInteraction(false, errorResponse.getCode().equals("E6021") ? taskActivity.getString(R.string.checkout_payment_nmi_validation_error)
-				: errorResponse.getCode().equals("E6022") ? taskActivity.getString(R.string.checkout_payment_nmi_complete_error)
-				:errorResponse.getCode().equals("E6023") ? taskActivity.getString(R.string.checkout_payment_nmi_init_error)
-				:errorResponse.getCode().equals("E6024") ? taskActivity.getString(R.string.checkout_payment_apriva_validation_error)
+		// The retry button is hidden because the server rejected the payment. A missing body or
+		// code shows the generic internal error.
+		String code = errorResponse != null ? errorResponse.getCode() : null;
+		retryWithUserInteraction(false, "E6021".equals(code) ? taskActivity.getString(R.string.checkout_payment_nmi_validation_error)
+				: "E6022".equals(code) ? taskActivity.getString(R.string.checkout_payment_nmi_complete_error)
+				:"E6023".equals(code) ? taskActivity.getString(R.string.checkout_payment_nmi_init_error)
+				:"E6024".equals(code) ? taskActivity.getString(R.string.checkout_payment_apriva_validation_error)
 				:taskActivity.getString(R.string.internal_error));
 	}
 
