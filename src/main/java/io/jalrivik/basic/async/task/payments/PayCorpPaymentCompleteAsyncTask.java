@@ -96,7 +96,7 @@ public class PayCorpPaymentCompleteAsyncTask extends AsyncTask<String, Activity,
 				}
 				else if (i >=400 && i<=499){
 					//Parse as an error object and do as instructed
-					ErrorResponse errorResponse = new Gson().fromJson(result, ErrorResponse.class);
+					ErrorResponse errorResponse = ErrorResponse.parse(result);
 					onPaymentFailure(errorResponse);
 				} else if (i >=500 && i <=599){
 					// A 5xx shows a dialog that only drops the stored retry item and closes the
@@ -105,7 +105,7 @@ public class PayCorpPaymentCompleteAsyncTask extends AsyncTask<String, Activity,
 				}
 				else{
 					// any other status is handled as a failure
-					ErrorResponse errorResponse = new Gson().fromJson(result, ErrorResponse.class);
+					ErrorResponse errorResponse = ErrorResponse.parse(result);
 					onPaymentFailure(errorResponse);
 				}
 			}
@@ -159,12 +159,13 @@ public class PayCorpPaymentCompleteAsyncTask extends AsyncTask<String, Activity,
 	@Override
 	public void onPaymentFailure(Object response) {
 		ErrorResponse errorResponse = (ErrorResponse) response;
+		String code = errorResponse != null ? errorResponse.getCode() : null;
 		removeExsistingRetryPayment();
-		// E6011 and E6013 show the same validation message; other codes show the internal error. A
-		// null code throws.
-		retryWithUserInteraction(false, errorResponse.getCode().equals("E6012") ?  taskActivity.getString(R.string.checkout_payment_apriva_not_supported)
-				: errorResponse.getCode().equals("E6011") ?  taskActivity.getString(R.string.checkout_payment_apriva_validation_error)
-				: errorResponse.getCode().equals("E6013") ?  taskActivity.getString(R.string.checkout_payment_apriva_validation_error)
+		// E6011 and E6013 show the same validation message; other codes, or a missing body or
+		// code, show the internal error.
+		retryWithUserInteraction(false, "E6012".equals(code) ?  taskActivity.getString(R.string.checkout_payment_apriva_not_supported)
+				: "E6011".equals(code) ?  taskActivity.getString(R.string.checkout_payment_apriva_validation_error)
+				: "E6013".equals(code) ?  taskActivity.getString(R.string.checkout_payment_apriva_validation_error)
 				: taskActivity.getString(R.string.internal_error) );
 	}
 
