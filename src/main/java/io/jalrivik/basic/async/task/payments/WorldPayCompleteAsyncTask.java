@@ -102,14 +102,14 @@ public class WorldPayCompleteAsyncTask extends AsyncTask<String, Activity, Map<I
                     onPaymentSuccess(worldPayCompleteResponse);
                 } else if (statusCode >= 400 && statusCode <= 499) {
                     Log.d(LOG_ACTIVITY, "Payment Complete Failed");
-                    ErrorResponse errorResponse = new Gson().fromJson(responseJsonString, ErrorResponse.class);
+                    ErrorResponse errorResponse = ErrorResponse.parse(responseJsonString);
                     onPaymentFailure(errorResponse);
                 } else if (statusCode >= 500 && statusCode <= 599) {
                     // A 5xx leaves the outcome unknown, so the retry dialog is shown instead of
                     // reporting a failure.
                     paymentRetryHandlerHelper.paymentRetryDialogBoxShow(taskActivity, transactionId,PaymentType.CREDIT_CALL);
                 } else {
-                    ErrorResponse errorResponse = new Gson().fromJson(responseJsonString, ErrorResponse.class);
+                    ErrorResponse errorResponse = ErrorResponse.parse(responseJsonString);
                     onPaymentFailure(errorResponse);
                 }
             }
@@ -148,11 +148,12 @@ public class WorldPayCompleteAsyncTask extends AsyncTask<String, Activity, Map<I
         // A definite failure also removes the stored retry, since retrying will not change the
         // result.
         paymentRetryHandlerHelper.removeExsistingRetryPayment(taskActivity, transactionId, PaymentType.CREDIT_CALL);
-        if (errorResponse.getCode().equals("E6021"))
+        String code = errorResponse != null ? errorResponse.getCode() : null;
+        if ("E6021".equals(code))
             message = taskActivity.getString(R.string.checkout_payment_apriva_not_supported);
-        else if (errorResponse.getCode().equals("E6022"))
+        else if ("E6022".equals(code))
             message = taskActivity.getString(R.string.checkout_payment_apriva_validation_error);
-        else if (errorResponse.getCode().equals("E6023"))
+        else if ("E6023".equals(code))
             message = taskActivity.getString(R.string.checkout_payment_apriva_validation_error);
         else
             message = taskActivity.getString(R.string.internal_error);
