@@ -33,8 +33,11 @@ public class JalrivikFcmListenerService extends FirebaseMessagingService {
 
         Gson gson = new Gson();
         // The "message" data entry carries the whole notification as JSON; if it is absent, Gson
-        // returns null and sendNotification then fails on the first getter.
+        // returns null and no notification is shown.
         NotificationRequest notificationRequest =  gson.fromJson(data.get("message"), NotificationRequest.class);
+        if (notificationRequest == null) {
+            return;
+        }
 
         sendNotification(notificationRequest);
     }
