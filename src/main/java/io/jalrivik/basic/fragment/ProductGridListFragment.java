@@ -154,7 +154,7 @@ public class ProductGridListFragment extends Fragment {
         // check runs.
         productFullDetailsCaches.addChangeListener(productUpdateChangeListener);
 
-        if (null != productFullDetailsCaches) {
+        if (null != productFullDetailsCaches && productFullDetailsCaches.size() > 0) {
             BusinessCategoryCache businessCategoryCache = productFullDetailsCaches.get(0);
             for (ProductFullDetailsCache productFullDetailsCache : businessCategoryCache.getProductsFullDetails()) {
                 productSummaryCacheList.add(productFullDetailsCache.getProductSummary());

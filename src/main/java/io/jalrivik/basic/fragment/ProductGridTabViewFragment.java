@@ -92,8 +92,8 @@ public class ProductGridTabViewFragment extends Fragment {
         // Each call replaces the field, so only the latest results keep a reference here.
         productFullDetailsCaches.addChangeListener(productUpdateChangeListener);
 
-        if (null != productFullDetailsCaches) {
-            // Assumes the category row exists; an empty result throws.
+        if (null != productFullDetailsCaches && productFullDetailsCaches.size() > 0) {
+            // Reads the category row only when one exists.
             BusinessCategoryCache businessCategoryCache = productFullDetailsCaches.get(0);
             for (ProductFullDetailsCache productFullDetailsCache : businessCategoryCache.getProductsFullDetails()) {
                 productSummaryCacheList.add(productFullDetailsCache.getProductSummary());
