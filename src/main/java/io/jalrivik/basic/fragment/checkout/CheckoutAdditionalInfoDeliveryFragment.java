@@ -915,11 +915,19 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
                 String current = String.valueOf(editable);
                 // Postal codes are looked up only after more than 3 characters, so "1234" is the
                 // shortest code that triggers a lookup. Anything shorter clears the city and
-                // state. Long.parseLong throws on non-digits or values beyond the long range.
+                // state, and so does a code that is not a number, such as one with letters.
                 if (current.length() > 3) {
 
                     if (selectedCountry != null) {
-                        postalCodeCache = businessCacheHelper.getPostalCodeCacheByPostalCode(Long.parseLong(current), selectedCountry.getCode());
+                        long postalCode;
+                        try {
+                            postalCode = Long.parseLong(current);
+                        } catch (NumberFormatException e) {
+                            clearCityAndStateFields();
+                            cityList.clear();
+                            return;
+                        }
+                        postalCodeCache = businessCacheHelper.getPostalCodeCacheByPostalCode(postalCode, selectedCountry.getCode());
                         if (postalCodeCache.size() != 0) {
 
                             // The suburb picker lists every suburb for this code. The first result
@@ -1390,7 +1398,7 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
      * area first. An empty or unusable response is reported as an unsupported location.
      */
     private void fetchDeliveryQuote() {
-        if (deliverySupportedArea == null) {
+        if (deliverySupportedArea == null || deliveryLocation == null) {
             Toast.makeText(getContext(), currentActivity.getResources().getString(R.string.checkout_empty_delivery_address_notification),
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -1944,8 +1952,9 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
         deliverNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // "Now" always uses the world-wide prep time, even when an area is given.
-                checkoutAdditionalCommonHelper.getDeliveryNowTime(getWorldWideMaxPreparationTime());
+                // "Now" uses the given area's prep time, or the world-wide prep time without one.
+                checkoutAdditionalCommonHelper.getDeliveryNowTime(deliverySupportedArea != null
+                        ? (int) deliverySupportedArea.getMaxDeliveryTimeInMinutes() : getWorldWideMaxPreparationTime());
                 dialogBox.dismiss();
             }
         });
