@@ -284,6 +284,10 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
         // Detaches the listener before closing the Realm, because the results belong to that
         // instance.
         allBusinessCacheData.removeChangeListener(categoryUpdateListner);
+        // Stops the database update callbacks, unless a newer screen has taken them over.
+        if (RealmDbUpdateReceiver.realmDbUpdateListener == this) {
+            JalrivikApp.getInstance().setRealmDbListener(null);
+        }
         // The Realm is opened in onCreateView and closed here, so the view lifetime bounds every
         // Realm-backed field in this fragment.
         realm.close();
