@@ -41,11 +41,10 @@ public class ProductGridListFragment extends Fragment {
     private BusinessCacheHelper businessCacheHelper;
 
     /**
-     * Static, so onResume and setCartUpdated reach the views from the most recently created
-     * instance.
+     * The views of this instance, which onResume updates.
      */
-    private static FloatingActionButton cartFab;
-    private static TextView itemCountText;
+    private FloatingActionButton cartFab;
+    private TextView itemCountText;
     private static boolean cartUpdated;
 
     @Override

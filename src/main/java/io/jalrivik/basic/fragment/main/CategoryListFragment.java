@@ -64,11 +64,10 @@ public class CategoryListFragment extends Fragment implements RealmDbUpdateRecei
     private RealmResults<BusinessCategoryCache> allBusinessCacheData;
     private RealmChangeListener categoryUpdateListner;
     /**
-     * Static, so the fields point at the views of the most recently created instance. onResume
-     * only touches them when they are non-null.
+     * The views of this instance. onResume only touches them when they are non-null.
      */
-    private static FloatingActionButton cartFab;
-    private static TextView itemCountText;
+    private FloatingActionButton cartFab;
+    private TextView itemCountText;
     private ArrayList<ProductSummaryCache> productSummaryCacheArrayList = null;
     private FrameLayout dbUpdateLayout;
     private Button retryBtn;

@@ -36,11 +36,11 @@ public class ContactUsFragment extends Fragment {
     private static String TAG = ContactUsFragment.class.getName();
     ContactInfoAsyncTask contactInfoAsyncTask;
     /**
-     * Static, so these refer to the views of the latest instance. onResume checks for null before
+     * These refer to the views of this instance. onResume checks for null before
      * use.
      */
-    private static FloatingActionButton cartFab;
-    private static TextView itemCountText;
+    private FloatingActionButton cartFab;
+    private TextView itemCountText;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

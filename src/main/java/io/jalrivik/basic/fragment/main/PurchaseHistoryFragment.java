@@ -47,11 +47,10 @@ public class PurchaseHistoryFragment extends Fragment {
 	LinearLayout contentView;
 	LinearLayout contentEmptyView;
 	/**
-	 * These are static, so they hold the views from the most recently created instance of this
-	 * fragment.
+	 * These hold the views of this instance of the fragment.
 	 */
-	private static FloatingActionButton cartFab;
-	private static TextView itemCountText;
+	private FloatingActionButton cartFab;
+	private TextView itemCountText;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
