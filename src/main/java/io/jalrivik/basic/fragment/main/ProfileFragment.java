@@ -83,9 +83,10 @@ public class ProfileFragment extends Fragment {
 
 				UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest();
 				updateProfileRequest.setAppId(getActivity().getString(R.string.internal_app_id));
-				// The stored number is read again at click time, with no null check here, unlike
-				// the check made when the screen is built.
-				updateProfileRequest.setMsisdn(ContextHelper.retrieveUserNumber(getActivity()).getMobileNumber());
+				// The stored number is read again at click time; with no stored record no number is
+				// sent, as the screen build also allows for.
+				NumberStatus userNumber = ContextHelper.retrieveUserNumber(getActivity());
+				updateProfileRequest.setMsisdn(userNumber != null ? userNumber.getMobileNumber() : null);
 				updateProfileRequest.setAddresses(addresses);
 
 				// The request object is kept by the task so that, on success, the address it
@@ -165,13 +166,13 @@ public class ProfileFragment extends Fragment {
 						String userAddress = updateProfileReq.getAddresses().get("PrimaryAddress");
 						// The local copy of the address changes only after the server reports
 						// success, never on failure.
-						ContextHelper.storeUserAddress(getActivity(), userAddress);
-						ContextHelper.displayToast("Successfully Updated the Profile.", getActivity());
+						ContextHelper.storeUserAddress(currentActivity, userAddress);
+						ContextHelper.displayToast("Successfully Updated the Profile.", currentActivity);
 					} else {
-						ContextHelper.displayInternalErrorMsg(getActivity());
+						ContextHelper.displayInternalErrorMsg(currentActivity);
 					}
 				}else {
-					ContextHelper.displayInternalErrorMsg(getActivity());
+					ContextHelper.displayInternalErrorMsg(currentActivity);
 				}
 			} else {
 				Log.d(TAG, "Error occurred PreOrder Aync Task");
