@@ -85,8 +85,7 @@ public class RestClient {
 
         DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
 
-        // writeBytes keeps only the low byte of each char. JSON holding characters above U+00FF is
-        // therefore sent garbled rather than as UTF-8.
+        // writeBytes keeps only the low byte of each char, so encode leaves only ASCII in the JSON.
         wr.writeBytes(encode(postRequest));
 
         wr.flush();
@@ -976,7 +975,12 @@ public class RestClient {
         String json = null;
         Gson gson = new Gson();
         json = gson.toJson(request);
-        return json;
+        // Characters beyond ASCII are sent as JSON unicode escapes, which writeBytes keeps intact.
+        StringBuilder ascii = new StringBuilder();
+        for (char c : json.toCharArray()) {
+            ascii.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+        }
+        return ascii.toString();
     }
 
     /**
