@@ -10,7 +10,7 @@ public class Config {
     // Jalrivik Online Service End Point URLs
 
 
-    public static final String GOOGLE_REVERSE_GEOLOCATION_URL = "http://maps.google.com/maps/api/geocode/json?components=country%3a%s%7Cpostal_code:%s&sensor=false";
+    public static final String GOOGLE_REVERSE_GEOLOCATION_URL = "http://maps.google.com/maps/api/geocode/json?components=country%%3a%s%%7Cpostal_code:%s&sensor=false";
     /**
      * Two %s slots are filled in order by String.format, e.g. format(ZIPCODE_ZIPPO_URL, "au",
      * "2000").
