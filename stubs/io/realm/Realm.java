@@ -29,12 +29,14 @@ public class Realm {
     });
     private static RealmConfiguration defaultConfiguration;
 
+    private final RealmConfiguration configuration;
     final Store store;
     private boolean inTransaction;
     boolean closed;
 
-    private Realm(Store store) {
-        this.store = store;
+    private Realm(RealmConfiguration configuration) {
+        this.configuration = configuration;
+        this.store = Store.named(configuration.name);
     }
 
     // The store lives in memory, so there is no file location to take from the context.
@@ -49,7 +51,7 @@ public class Realm {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("Call Realm.setDefaultConfiguration() first");
         }
-        return new Realm(Store.named(defaultConfiguration.name));
+        return new Realm(defaultConfiguration);
     }
 
     public void close() {
@@ -77,9 +79,18 @@ public class Realm {
         store.cancel();
     }
 
+    public RealmConfiguration getConfiguration() {
+        return configuration;
+    }
+
     public void deleteAll() {
         checkInTransaction();
         store.clear();
+    }
+
+    public void delete(Class<? extends RealmModel> clazz) {
+        checkInTransaction();
+        store.delete(clazz);
     }
 
     public <E extends RealmObject> E copyToRealm(E object) {
@@ -118,7 +129,7 @@ public class Realm {
         }
         final Handler caller = new Handler(looper);
         ASYNC.execute(() -> {
-            Realm realm = new Realm(store);
+            Realm realm = new Realm(configuration);
             Throwable failure = null;
             realm.beginTransaction();
             try {

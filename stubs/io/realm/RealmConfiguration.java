@@ -4,12 +4,19 @@
  */
 package io.realm;
 
+import java.util.Set;
+
 public class RealmConfiguration {
 
     final String name;
 
     private RealmConfiguration(String name) {
         this.name = name;
+    }
+
+    // A schema is not generated here: the classes are those the store has rows of.
+    public Set<Class<? extends RealmModel>> getRealmObjectClasses() {
+        return Store.named(name).classes();
     }
 
     public static class Builder {

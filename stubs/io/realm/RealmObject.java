@@ -4,7 +4,7 @@
  */
 package io.realm;
 
-public abstract class RealmObject {
+public abstract class RealmObject implements RealmModel {
 
     // The store holding this copy (null for an object the app made), and whether a committed
     // transaction has since deleted it. Transient, so Gson neither reads nor writes them.

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,6 +111,21 @@ final class Store {
     void clear() {
         working.clear();
         version++;
+    }
+
+    void delete(Class<?> clazz) {
+        working.remove(clazz);
+        version++;
+    }
+
+    // The model classes this store has rows of, in the open transaction if there is one.
+    @SuppressWarnings("unchecked")
+    Set<Class<? extends RealmModel>> classes() {
+        Set<Class<? extends RealmModel>> classes = new HashSet<>();
+        for (Class<?> clazz : (working != null ? working : committed).keySet()) {
+            classes.add((Class<? extends RealmModel>) clazz);
+        }
+        return classes;
     }
 
     void listen(RealmResults<?> results) {

@@ -13,6 +13,7 @@ import io.jalrivik.basic.rest.domain.cache.ProductSummaryCache;
 import io.jalrivik.basic.util.ContextHelper;
 import io.realm.Case;
 import io.realm.Realm;
+import io.realm.RealmModel;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
@@ -42,9 +43,13 @@ public class BusinessCacheHelper {
         realm.executeTransactionAsync(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                // deleteAll wipes every Realm class, favourites and postal codes included, not
-                // just categories, before the new tree is copied in.
-                realm.deleteAll();
+                // Clears every Realm class except favourites and postal codes before the new tree
+                // is copied in.
+                for (Class<? extends RealmModel> clazz : realm.getConfiguration().getRealmObjectClasses()) {
+                    if (clazz != FavouriteCache.class && clazz != PostalCodeCache.class) {
+                        realm.delete(clazz);
+                    }
+                }
                 realm.copyToRealmOrUpdate(businessCategoryAll);
             }
         }, new Realm.Transaction.OnSuccess() {
