@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -206,11 +207,11 @@ public class BusinessDeliveryHourHelper implements BusinessHoursManagementServic
 
     @Override
     public boolean isCurrentDayBetweenStartAndEndDate() {
-        SimpleDateFormat dayFormat = new SimpleDateFormat(DAY_IN_WEEK_FORMAT);
+        SimpleDateFormat dayFormat = new SimpleDateFormat(DAY_IN_WEEK_FORMAT, Locale.ENGLISH);
         Calendar currentCalendar = Calendar.getInstance();
-        // Day names come from the default locale in upper case, so keys must match that form, such
+        // Day names come in English in upper case, so keys must match that form, such
         // as MONDAY.
-        String dayOfTheWeek = dayFormat.format(currentCalendar.getTime()).toUpperCase();
+        String dayOfTheWeek = dayFormat.format(currentCalendar.getTime()).toUpperCase(Locale.ENGLISH);
         int hour = currentCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = currentCalendar.get(Calendar.MINUTE);
         if(businessHourMap.containsKey(dayOfTheWeek)) {
@@ -221,11 +222,11 @@ public class BusinessDeliveryHourHelper implements BusinessHoursManagementServic
 
     @Override
     public boolean isCurrentTimeBetweenStartAndEndTime(int intervalTimeInMinutes) {
-        SimpleDateFormat dayFormat = new SimpleDateFormat(DAY_IN_WEEK_FORMAT);
+        SimpleDateFormat dayFormat = new SimpleDateFormat(DAY_IN_WEEK_FORMAT, Locale.ENGLISH);
         Calendar currentCalendar = Calendar.getInstance();
         // Checks the time the given number of minutes from now, which may fall on the next day.
         currentCalendar.add(Calendar.MINUTE, intervalTimeInMinutes);
-        String dayOfTheWeek = dayFormat.format(currentCalendar.getTime()).toUpperCase();
+        String dayOfTheWeek = dayFormat.format(currentCalendar.getTime()).toUpperCase(Locale.ENGLISH);
         int hours = currentCalendar.get(Calendar.HOUR_OF_DAY);
         int minutes = currentCalendar.get(Calendar.MINUTE);
         if(businessHourMap.containsKey(dayOfTheWeek)) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -172,11 +173,10 @@ public class BusinessOpenHourHelper implements BusinessHoursManagementService {
 
     @Override
     public boolean isCurrentDayBetweenStartAndEndDate() {
-        // Uses the default locale, unlike getDayOfWeek, so the day name matches the map keys only
-        // on English locales.
-        SimpleDateFormat sdf = new SimpleDateFormat(DAY_IN_WEEK_FORMAT);
+        // Uses English, like getDayOfWeek, so the day name matches the map keys on any locale.
+        SimpleDateFormat sdf = new SimpleDateFormat(DAY_IN_WEEK_FORMAT, Locale.ENGLISH);
         Calendar calendar=Calendar.getInstance();
-        String dayOfTheWeek = sdf.format(calendar.getTime()).toUpperCase();
+        String dayOfTheWeek = sdf.format(calendar.getTime()).toUpperCase(Locale.ENGLISH);
         int hour=calendar.get(Calendar.HOUR_OF_DAY);
         int minute=calendar.get(Calendar.MINUTE);
 
