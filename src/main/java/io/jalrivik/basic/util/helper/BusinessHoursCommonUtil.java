@@ -172,7 +172,7 @@ public  class BusinessHoursCommonUtil {
         // Boundaries are inclusive, e.g. 09:30-17:00 accepts 9:30 and 17:00 but not 17:01.
         if(startTimeHour <= hour && (endTimeHour >=hour)){
             if(endTimeHour==hour && startTimeHour==hour){
-                return (minutes>=startTimeMins && minutes <=endTimeMins);
+                return (startTimeMins==endTimeMins) || (minutes>=startTimeMins && minutes <=endTimeMins);
             }else if (startTimeHour==hour){
                 return  (minutes>=startTimeMins);
 
@@ -203,7 +203,7 @@ public  class BusinessHoursCommonUtil {
             SimpleDateFormat sdf = new SimpleDateFormat(DAY_IN_WEEK_FORMAT, Locale.ENGLISH);
             Date date = mDateCal.getTime();
             String dayName = sdf.format(date);
-            return dayName.toUpperCase();
+            return dayName.toUpperCase(Locale.ENGLISH);
     }
 
     private String getAllHoursOpenTime() {
