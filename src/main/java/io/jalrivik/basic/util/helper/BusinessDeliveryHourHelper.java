@@ -74,13 +74,20 @@ public class BusinessDeliveryHourHelper implements BusinessHoursManagementServic
                 if(businessOpenHour.getTo() == null)
                     businessOpenHour.setTo(defaultShopEndTime);
 
-                // Several ranges for the same day are kept in input order under one key.
-                if (businessHourMap.containsKey(businessOpenHour.getDayOfWeek())) {
-                    businessHourMap.get(businessOpenHour.getDayOfWeek()).add(businessOpenHour);
-                } else {
-                    List<BusinessOpenHours> newList = new ArrayList<>();
-                    newList.add(businessOpenHour);
-                    businessHourMap.put(businessOpenHour.getDayOfWeek(), newList);
+                // Several ranges for the same day are kept in input order under one key. An
+                // every-day range is stored under each weekday name.
+                String dayKeys[] = DayOfWeek.EVERYDAY.name().equals(businessOpenHour.getDayOfWeek())
+                        ? new String[]{DayOfWeek.SUNDAY.name(), DayOfWeek.MONDAY.name(), DayOfWeek.TUESDAY.name(),
+                        DayOfWeek.WEDNESDAY.name(), DayOfWeek.THURSDAY.name(), DayOfWeek.FRIDAY.name(), DayOfWeek.SATURDAY.name()}
+                        : new String[]{businessOpenHour.getDayOfWeek()};
+                for (String dayKey : dayKeys) {
+                    if (businessHourMap.containsKey(dayKey)) {
+                        businessHourMap.get(dayKey).add(businessOpenHour);
+                    } else {
+                        List<BusinessOpenHours> newList = new ArrayList<>();
+                        newList.add(businessOpenHour);
+                        businessHourMap.put(dayKey, newList);
+                    }
                 }
             }
             Log.d(LOG_ACTIVITY, "Business Delivery Enabled Days  +" + businessHourMap.keySet().size());

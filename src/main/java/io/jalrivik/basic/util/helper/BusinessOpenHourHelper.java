@@ -81,12 +81,19 @@ public class BusinessOpenHourHelper implements BusinessHoursManagementService {
 
                 // Several slots for one day are kept in list order; later checks read only the
                 // first one or two.
-                if(businessHourMap.containsKey(businessDeliveryOpenHour.getDayOfWeek())){
-                    businessHourMap.get(businessDeliveryOpenHour.getDayOfWeek()).add(businessDeliveryOpenHour);
-                }else{
-                    List<BusinessOpenHours> businessDelHourList=new ArrayList<>();
-                    businessDelHourList.add(businessDeliveryOpenHour);
-                    businessHourMap.put(businessDeliveryOpenHour.getDayOfWeek(),businessDelHourList);
+                // An every-day slot is stored under each weekday name.
+                String dayKeys[]=DayOfWeek.EVERYDAY.name().equals(businessDeliveryOpenHour.getDayOfWeek())
+                        ?new String[]{DayOfWeek.SUNDAY.name(),DayOfWeek.MONDAY.name(),DayOfWeek.TUESDAY.name(),
+                        DayOfWeek.WEDNESDAY.name(),DayOfWeek.THURSDAY.name(),DayOfWeek.FRIDAY.name(),DayOfWeek.SATURDAY.name()}
+                        :new String[]{businessDeliveryOpenHour.getDayOfWeek()};
+                for(String dayKey:dayKeys){
+                    if(businessHourMap.containsKey(dayKey)){
+                        businessHourMap.get(dayKey).add(businessDeliveryOpenHour);
+                    }else{
+                        List<BusinessOpenHours> businessDelHourList=new ArrayList<>();
+                        businessDelHourList.add(businessDeliveryOpenHour);
+                        businessHourMap.put(dayKey,businessDelHourList);
+                    }
                 }
             }
             Log.d(LOG_ACTIVITY,"Business Delivery Enabled Days " +" +" + businessHourMap.keySet().size());
