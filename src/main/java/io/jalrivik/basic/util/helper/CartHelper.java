@@ -252,7 +252,8 @@ public class CartHelper {
 
     /**
      * Redeemed items never match. With no variant id, only the product id is compared; with
-     * add-ons, the cart item must hold the same set of add-on skus. The last matching index wins.
+     * add-ons, the cart item must hold the same set of add-on skus. An empty add-on list matches
+     * only a line without add-ons, a null one any line. The last matching index wins.
      */
     private static int getEqualProductIndex(String productId, String variantId,
                                             List<CartItemAddon> addOnSubTypes,
@@ -272,7 +273,8 @@ public class CartHelper {
                     }
                 } else {
                     if (cartItem.getProductId().equals(productId)
-                            && cartItem.getVariant().getTypeSku().equals(variantId)) {
+                            && cartItem.getVariant().getTypeSku().equals(variantId)
+                            && (addOnSubTypes == null || cartItem.getAddons().isEmpty())) {
                         index = i;
                     }
                 }
@@ -437,6 +439,7 @@ public class CartHelper {
                         } else {
                             ContextHelper.displayToast("Oops! Error Occurred while getting your reward items," +
                                     " please try again", (Activity) context);
+                            renderCartView(context, rootView, cartItems);
                         }
                     }
                 }).execute("");
