@@ -46,6 +46,9 @@ public class CartStockHelper {
         CartStockItem cartStockItem = new CartStockItem();
         cartStockItem.setProductId(productId);
         cartStockItem.setVariantId(variantId);
+        if (productCache == null || !productCache.isValid()) {
+            return cartStockItem;
+        }
         // The first image is read only when the cache object is valid and has images.
         if (productCache.isValid() && productCache.getImages().size() > 0) {
             cartStockItem.setImageUrl(((RealmString) productCache.getImages().get(0)).getVal());
