@@ -37,9 +37,12 @@ public class ProductAddonReOrderHandler implements CartReOrderFlowHandler {
         List<CartItemAddon> cartItemAddons = cartItem.getAddons();
         List<CartAddonReOrderItem> addonReOrderItems = new ArrayList<>();
         for (CartItemAddon cartItemAddon : cartItemAddons) {
-            // One cart addon yields one entry per cached addon group, so the result grows as
-            // addons times groups, even where no SKU matched.
+            // One cart addon yields one entry per cached addon group holding its SKU; no entry
+            // means the addon is no longer offered.
             List<CartAddonReOrderItem> addonReOrderList = matchSubAddon(productAddonsCaches, cartItemAddon);
+            if (addonReOrderList.isEmpty()) {
+                cartReOrderItem.setStatus(CartReOrderStatus.MODIFIED);
+            }
             addonReOrderItems.addAll(addonReOrderList);
         }
 
@@ -60,8 +63,7 @@ public class ProductAddonReOrderHandler implements CartReOrderFlowHandler {
                 cartAddonTypeReOrderItem.setName(new CartReOrderChangedItem(cartItemAddon.getLabel(), null));
                 List<CartAddonSubTypesReOrderItem> cartAddonSubTypesReOrderItems = new ArrayList<>();
                 for (ProductAddOnSubTypeCache productAddOnSubTypeCache : productAddOnTypeCache.getSubTypes()) {
-                    // Only a SKU match adds a subtype; a type with no match keeps an empty
-                    // subtypes list rather than being dropped.
+                    // Only a SKU match adds a subtype; a type with no match is dropped.
                     if (productAddOnSubTypeCache.getSku().equals(cartItemAddon.getAddonSku())) {
                         CartAddonSubTypesReOrderItem changedItem = changeAddonSubTypeChanged(productAddOnSubTypeCache, cartItemAddon);
                         // The SKU is reported as changed to itself because the match already
@@ -71,10 +73,14 @@ public class ProductAddonReOrderHandler implements CartReOrderFlowHandler {
                     }
                 }
                 cartAddonTypeReOrderItem.setSubtypes(cartAddonSubTypesReOrderItems);
-                cartAddonTypeReOrderItems.add(cartAddonTypeReOrderItem);
+                if (!cartAddonSubTypesReOrderItems.isEmpty()) {
+                    cartAddonTypeReOrderItems.add(cartAddonTypeReOrderItem);
+                }
             }
             cartAddonReOrderItem.setTypes(cartAddonTypeReOrderItems);
-            addonReOrderItems.add(cartAddonReOrderItem);
+            if (!cartAddonTypeReOrderItems.isEmpty()) {
+                addonReOrderItems.add(cartAddonReOrderItem);
+            }
         }
         return addonReOrderItems;
     }
