@@ -39,8 +39,8 @@ public class ProductVariantReOrderHandler implements CartReOrderFlowHandler {
         handleProductVariant(productCache, cartItem);
 
         // The addon handler mutates this same item and returns it, so both return paths hand back
-        // one object.
-        if (isValidAddonProduct(productCache)) {
+        // one object. A line already removed keeps that status.
+        if (isValidAddonProduct(productCache) && cartReOrderItem.getStatus() != CartReOrderStatus.REMOVED) {
             this.productAddonReOrderHandler.setCartReOrderItem(cartReOrderItem);
             return this.productAddonReOrderHandler.validate(productCache, cartItem);
         }
@@ -58,10 +58,14 @@ public class ProductVariantReOrderHandler implements CartReOrderFlowHandler {
         String variantTypeSku = cartItem.getVariant().getTypeSku();
         ProductVariantTypeCache productVariantTypeCache = getProductVariantType(typeCaches, variantTypeSku);
 
-        // A variant type SKU no longer in the cache is skipped silently and leaves the status as
-        // it was.
+        // A variant type SKU no longer in the cache is recorded as a SKU change, and the line can
+        // no longer be ordered, so it is reported as removed.
         if (productVariantTypeCache != null) {
             productVariantTypesValidation(productVariantTypeCache, cartItem, productCache);
+        } else {
+            CartReOrderChangedItem cartReOrderChangedItem = new CartReOrderChangedItem(variantTypeSku, null);
+            cartReOrderItem.getVariants().getTypes().setSku(cartReOrderChangedItem);
+            cartReOrderItem.setStatus(CartReOrderStatus.REMOVED);
         }
     }
     /**
