@@ -166,14 +166,16 @@ public class GoogleLoginManager implements AsyncTaskCallBack {
                             new OauthUserLoginAsyncTask(oauthUserLoginRequest, activity, GoogleLoginManager.this).execute("");
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showTokenError();
                         } catch (GoogleAuthException e) {
                             e.printStackTrace();
+                            showTokenError();
                         }
                     }
                 };
                 // getToken blocks on the network, so it runs on a background thread;
-                // AsyncTask.execute uses the shared serial executor, and a failure there is only
-                // printed, leaving the loading view shown with no retry.
+                // AsyncTask.execute uses the shared serial executor, and a failure there restores
+                // the social buttons on the UI thread.
                 AsyncTask.execute(oauthRunnable);
 
             } catch (ApiException e) {
@@ -253,6 +255,16 @@ public class GoogleLoginManager implements AsyncTaskCallBack {
         this.socialSeparator.setVisibility(View.VISIBLE);
         this.socialLoginView.setVisibility(View.VISIBLE);
         this.socialLoadingView.setVisibility(View.GONE);
+    }
+
+    private void showTokenError() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showSocialButtons();
+                ContextHelper.displayToast(activity.getString(R.string.sign_up_default_error_message), activity);
+            }
+        });
     }
 
     private void startOauthUserUpdateActivity(String token) {
