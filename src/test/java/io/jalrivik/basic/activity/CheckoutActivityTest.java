@@ -113,10 +113,14 @@ public class CheckoutActivityTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** Pickup time through the picker: tomorrow at noon. */
+    /** Pickup or delivery time through the picker: tomorrow at noon. */
     static void pickTime(CheckoutActivity a) {
         a.findViewById(R.id.orderReadyTime).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        if (in(picker, R.id.deliverLaterButton) != null) { // inside delivery hours: now or later first
+            in(picker, R.id.deliverLaterButton).performClick();
+            picker = ShadowDialog.getLatestDialog();
+        }
         all(picker.getWindow().getDecorView(), R.id.checkoutDayLayout).get(1).performClick();
         in(picker, R.id.customTimeBtn).performClick();
         Dialog custom = ShadowDialog.getLatestDialog();
