@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,10 +76,14 @@ public class PaymentWindowsTest {
 
     /** Follows the page's return link as the WebView would. */
     private static void handBack(PaymentWebViewActivity w) throws Exception {
+        assertTrue(shadowOf(w.webView).getWebViewClient().shouldOverrideUrlLoading(w.webView, returnLink(w)));
+    }
+
+    private static String returnLink(PaymentWebViewActivity w) throws Exception {
         String page = new String(new URL(shadowOf(w.webView).getLastLoadedUrl()).openStream().readAllBytes(), UTF_8);
         Matcher link = Pattern.compile("id=\"return\" href=\"([^\"]+)\"").matcher(page);
         assertTrue(page, link.find());
-        assertTrue(shadowOf(w.webView).getWebViewClient().shouldOverrideUrlLoading(w.webView, link.group(1)));
+        return link.group(1);
     }
 
     /** The newest dialog having that view, once shown. */
@@ -146,6 +151,23 @@ public class PaymentWindowsTest {
             assertEquals(g[0], g[1], w.getClass().getSimpleName());
             assertEquals(Backend.lastTransactionId(), w.transactionId);
             assertEquals(g[0], g[2], text(dialogAfterHandBack(w), R.id.paymentErrorReason));
+        }
+    }
+
+    @Test
+    public void aRefusalWithAPageInsteadOfJsonShowsTheInternalError() throws Exception {
+        CheckoutActivity a = checkout();
+        for (String gateway : new String[]{"apriva", "paycorp", "nmi", "tap-cas", "ipg-payment", "creditcall", "jalrivik-pgw"}) {
+            pay(a, gateway);
+            PaymentWebViewActivity w = window(a);
+            ((HttpServer) System.getProperties().get("backend.server")).createContext(
+                    new URL(returnLink(w)).getPath(), x -> {
+                        byte[] page = "<html>Payment Required</html>".getBytes(UTF_8);
+                        x.sendResponseHeaders(402, page.length);
+                        x.getResponseBody().write(page);
+                        x.close();
+                    });
+            assertEquals(gateway, a.getString(R.string.internal_error), text(dialogAfterHandBack(w), R.id.paymentErrorReason));
         }
     }
 

@@ -46,6 +46,11 @@ public class PushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(42L, opened.getLongExtra(ContextHelper.GCM_MESSAGE_ID, -1));
+
+        // a push without a message shows nothing, and the service does not fail
+        Intent plain = new Intent(app, JalrivikFcmListenerService.class).putExtra("from", "/topics/1001");
+        Robolectric.buildService(JalrivikFcmListenerService.class, plain).create().startCommand(0, 2);
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
