@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import backend.Backend;
@@ -99,9 +100,11 @@ public class AccountJobsTest {
         assertNotNull(((EditText) signUp.findViewById(R.id.nameEditText)).getError());
         assertEquals("", ContextHelper.getUserToken(signUp));
 
-        fillSignUp(signUp, "Bob", "bob@example.com", "+12025550177");
+        fillSignUp(signUp, "Łukasz", "bob@example.com", "+12025550177");
         started(BusinessStoresActivity.class);
         assertNotEquals("", ContextHelper.getUserToken(signUp));
+        JsonArray users = Backend.data().getAsJsonArray("users");
+        assertEquals("Łukasz", users.get(users.size() - 1).getAsJsonObject().get("firstName").getAsString());
 
         SignUpActivity again = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         fillSignUp(again, "Bob", "bob@example.com", "+12025550178");

@@ -237,6 +237,8 @@ public class CheckoutActivityTest {
         type(d, R.id.zipCodeValue, "2999"); // not in the list: no suburb, refused
         in(d, R.id.setDeliveryLocationReady).performClick();
         assertEquals(ctx.getString(R.string.chekout_delivery_location_not_completed), ShadowToast.getTextOfLatestToast());
+        type(d, R.id.zipCodeValue, "M5H 2N2"); // a code with letters fills nothing
+        assertEquals("", ((TextView) in(d, R.id.selectedStateValue)).getText().toString());
         type(d, R.id.zipCodeValue, "2000");
         assertEquals("Sydney|New South Wales", ((TextView) in(d, R.id.cityWithSelectedItems)).getText() + "|"
                 + ((TextView) in(d, R.id.selectedStateValue)).getText());
