@@ -102,6 +102,7 @@ public class CatalogueCacheTest {
     @Test
     public void secondSyncReplacesTheFirst() {
         sync();
+        cache.saveFavoriteProduct("latte", "1001-DT");
 
         synchronized (Backend.class) {
             JsonObject catalogue = Backend.data().getAsJsonObject("catalogue");
@@ -112,6 +113,7 @@ public class CatalogueCacheTest {
         // A store pick clears the date, so the next sync fetches the whole catalogue.
         ContextHelper.saveLastBusinessCacheDate(app, "");
         sync();
+        assertTrue("a favourite outlives the catalogue it marks", cache.isFavourited("latte", "1001-DT"));
 
         assertEquals(List.of("Drinks", "Food"), names(cache.getAllCategory(), true));
         BusinessCategoryCache drinks = cache.getProducts("drinks").get(0);
