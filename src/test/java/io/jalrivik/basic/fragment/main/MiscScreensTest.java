@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.function.Consumer;
 
 import backend.Backend;
 import io.jalrivik.basic.R;
@@ -191,14 +192,13 @@ public class MiscScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void reorderOfAChangedPriceShowsTheReorderDialog() throws Exception {
+    /** The reorder dialog of a past order of a small Latte, once the catalogue has changed that variant. */
+    private Dialog reorderDialog(Consumer<JsonObject> changeSmallLatte) throws Exception {
         signIn(activity);
         CheckoutResponse order = placeOrder(activity, 1, "CASH_ON_COLLECT");
         synchronized (Backend.class) {
-            JsonObject small = Backend.data().getAsJsonObject("catalogue").getAsJsonArray("products").get(0).getAsJsonObject()
-                    .getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject();
-            small.getAsJsonObject("price").addProperty("amount", 4.0);
+            changeSmallLatte.accept(Backend.data().getAsJsonObject("catalogue").getAsJsonArray("products").get(0).getAsJsonObject()
+                    .getAsJsonObject("variants").getAsJsonArray("types").get(0).getAsJsonObject());
         }
         syncCatalogue("latte");
         reorderFromHistory(order.getTransactionId());
@@ -207,8 +207,21 @@ public class MiscScreensTest {
         TestSupport.idleUntil("the cart", () -> activity.findViewById(R.id.cartContent) != null && activity.findViewById(R.id.cartContent).isShown());
         activity.findViewById(R.id.checkoutButton).performClick();
         TestSupport.idleUntil("reorder dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.cartReorderItems) != null);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains("The price of Latte went up from $3.50 to $4.00."));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void reorderOfAChangedPriceShowsTheReorderDialog() throws Exception {
+        Dialog reorder = reorderDialog(small -> small.getAsJsonObject("price").addProperty("amount", 4.0));
+        assertTrue(texts(reorder.getWindow().getDecorView()).contains("The price of Latte went up from $3.50 to $4.00."));
+    }
+
+    @Test
+    public void reorderOfAGoneVariantOffersToDropItsLine() throws Exception {
+        Dialog reorder = reorderDialog(small -> small.addProperty("sku", "latte-m"));
+        assertTrue(texts(reorder.getWindow().getDecorView()).contains("Latte is no longer available."));
+        reorder.findViewById(R.id.proceedButton).performClick();
+        assertTrue(CartHelper.getItems(activity).isEmpty());
     }
 
     @Test
