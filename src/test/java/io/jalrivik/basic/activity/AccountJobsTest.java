@@ -67,6 +67,19 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void withTheServerGoneTheStoreListComesBackAndThenTheOfflineChoice() {
+        loadedStarter().findViewById(R.id.continueButton).performClick();
+        Activity stores = open(BusinessStoresActivity.class);
+        idleUntil("the store list", () -> withText(stores, "Downtown") != null);
+        Backend.stop();
+        ((View) withText(stores, "Downtown").getParent()).performClick();
+        idleUntil("the list back", () -> stores.findViewById(R.id.businessStoresContentView).isShown()
+                && !stores.findViewById(R.id.businessStoresProgressView).isShown());
+        Activity again = Robolectric.buildActivity(BusinessStoresActivity.class).setup().get();
+        idleUntil("the offline choice", () -> again.findViewById(R.id.buttonSetOfflineMode).isShown());
+    }
+
+    @Test
     public void signInRefusesWrongPasswordThenStoresSessionAndPreferredStore() {
         StarterActivity starter = loadedStarter();
         ((ViewGroup) starter.findViewById(R.id.signInButtonArea)).getChildAt(0).performClick();
