@@ -384,6 +384,15 @@ public class MiscScreensTest {
         assertTrue(screen(), screen().contains("|Ann|Cid|bob|"));
     }
 
+    @Test
+    public void aFailedRewardsFetchStillShowsTheCart() throws Exception {
+        signIn(activity);
+        Backend.stop();
+        show(new CartFragment());
+        TestSupport.idleUntil("the cart", () -> activity.findViewById(R.id.myCartEmpty).isShown()
+                && !activity.findViewById(R.id.fetchingCartLayout).isShown());
+    }
+
     /** Adds the item, toggling the members at these places in the dialog that asks whom it is for. */
     static void addFor(Intent item, int... toggled) {
         Robolectric.buildActivity(ProductDetailActivity.class, item).setup().get().findViewById(R.id.productAddToCartBtn).performClick();
