@@ -46,7 +46,7 @@ import io.realm.Realm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Checkout (J16-J18, J21): started as the cart starts it, against the backend stand-in. */
+/** Checkout: started as the cart starts it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
 

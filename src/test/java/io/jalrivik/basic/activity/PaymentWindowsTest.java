@@ -36,7 +36,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Card gateways (J19-J20): the payment windows, saved cards, cancel, against the backend stand-in. */
+/** Card gateways: the payment windows, saved cards, cancel, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWindowsTest {
 
