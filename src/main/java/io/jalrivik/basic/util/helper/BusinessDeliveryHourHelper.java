@@ -76,11 +76,7 @@ public class BusinessDeliveryHourHelper implements BusinessHoursManagementServic
 
                 // Several ranges for the same day are kept in input order under one key. An
                 // every-day range is stored under each weekday name.
-                String dayKeys[] = DayOfWeek.EVERYDAY.name().equals(businessOpenHour.getDayOfWeek())
-                        ? new String[]{DayOfWeek.SUNDAY.name(), DayOfWeek.MONDAY.name(), DayOfWeek.TUESDAY.name(),
-                        DayOfWeek.WEDNESDAY.name(), DayOfWeek.THURSDAY.name(), DayOfWeek.FRIDAY.name(), DayOfWeek.SATURDAY.name()}
-                        : new String[]{businessOpenHour.getDayOfWeek()};
-                for (String dayKey : dayKeys) {
+                for (String dayKey : businessHoursCommonUtil.getDayKeys(businessOpenHour.getDayOfWeek())) {
                     if (businessHourMap.containsKey(dayKey)) {
                         businessHourMap.get(dayKey).add(businessOpenHour);
                     } else {

@@ -189,6 +189,16 @@ public  class BusinessHoursCommonUtil {
 
     }
     /**
+     * The day names an hours entry is kept under: every weekday for EVERYDAY, else its own day.
+     */
+    public String[] getDayKeys(String dayOfWeek) {
+        return DayOfWeek.EVERYDAY.name().equals(dayOfWeek)
+                ? new String[]{DayOfWeek.SUNDAY.name(), DayOfWeek.MONDAY.name(), DayOfWeek.TUESDAY.name(),
+                DayOfWeek.WEDNESDAY.name(), DayOfWeek.THURSDAY.name(), DayOfWeek.FRIDAY.name(), DayOfWeek.SATURDAY.name()}
+                : new String[]{dayOfWeek};
+    }
+
+    /**
      * Month is zero-based as in Calendar; the result is the upper-case English day name, e.g.
      * "MONDAY", matching the map keys.
      */

@@ -82,11 +82,7 @@ public class BusinessOpenHourHelper implements BusinessHoursManagementService {
                 // Several slots for one day are kept in list order; later checks read only the
                 // first one or two.
                 // An every-day slot is stored under each weekday name.
-                String dayKeys[]=DayOfWeek.EVERYDAY.name().equals(businessDeliveryOpenHour.getDayOfWeek())
-                        ?new String[]{DayOfWeek.SUNDAY.name(),DayOfWeek.MONDAY.name(),DayOfWeek.TUESDAY.name(),
-                        DayOfWeek.WEDNESDAY.name(),DayOfWeek.THURSDAY.name(),DayOfWeek.FRIDAY.name(),DayOfWeek.SATURDAY.name()}
-                        :new String[]{businessDeliveryOpenHour.getDayOfWeek()};
-                for(String dayKey:dayKeys){
+                for(String dayKey:businessHoursCommonUtil.getDayKeys(businessDeliveryOpenHour.getDayOfWeek())){
                     if(businessHourMap.containsKey(dayKey)){
                         businessHourMap.get(dayKey).add(businessDeliveryOpenHour);
                     }else{
