@@ -51,7 +51,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -666,7 +665,6 @@ class StampCardViewPagerAdapter extends PagerAdapter {
         ArrayList<Reward> rewards = new ArrayList<>();
 
         ArrayList<RewardReserveItem> rewardReserveItems = new ArrayList<>();
-        HashMap<Integer, ArrayList<RewardReserveItem>> itemsByGroup = new HashMap<>();
 
         // An empty selection still produces a request, with an empty rewards list.
         if (selectedRewardCartItems.size() > 0) {
@@ -681,9 +679,9 @@ class StampCardViewPagerAdapter extends PagerAdapter {
                     rewardReserveItem.setAddOnSubTypeIds(new ArrayList<>());
                     rewardReserveItem.setQuantity(1);
                     rewardReserveItem.setVariantId(selectedRewardCartItem.getCartItem().getVariant().getTypeSku());
-                    rewardReserveItems = itemsByGroup.get(selectedRewardCartItem.getGroupId());
+                    rewardReserveItems = rewardIfRewardAlreadyAddedToList.getItems();
                     rewardReserveItems.add(rewardReserveItem);
-                    // rewardReserveItems is the list given to this group's Reward. Adding to it also
+                    // rewardReserveItems is this group's Reward's own list, so adding to it also
                     // adds to that Reward's items.
                     rewardIfRewardAlreadyAddedToList.setItems(rewardReserveItems);
                     updateExistingReward(rewardIfRewardAlreadyAddedToList, rewards);
@@ -699,7 +697,6 @@ class StampCardViewPagerAdapter extends PagerAdapter {
                     // Each new group starts its own item list, which later picks of the same group
                     // then extend.
                     rewardReserveItems = new ArrayList<>();
-                    itemsByGroup.put(selectedRewardCartItem.getGroupId(), rewardReserveItems);
                     rewardReserveItems.add(rewardReserveItem);
 
                     reward.setItems(rewardReserveItems);
