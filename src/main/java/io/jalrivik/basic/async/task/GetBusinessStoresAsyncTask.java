@@ -153,33 +153,28 @@ public class GetBusinessStoresAsyncTask extends AsyncTask<String,Activity,Object
                 // ErrorResponse. Another type would throw ClassCastException here.
                 ErrorResponse errorResponse = (ErrorResponse) obj;
 
-                errorContentView.setVisibility(View.VISIBLE);
-                contentView.setVisibility(View.GONE);
-
-                // Offline login reuses the cached business data through the same caching flow as a
-                // single store.
-                offlineLogin.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        handelOfflineBusiness();
-                    }
-                });
+                showOfflineChoice();
 
 
             }
         } else {
-
-            errorContentView.setVisibility(View.VISIBLE);
-            contentView.setVisibility(View.GONE);
-
-            offlineLogin.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    handelOfflineBusiness();
-                }
-            });
+            showOfflineChoice();
         }
 
+    }
+
+    private void showOfflineChoice() {
+        errorContentView.setVisibility(View.VISIBLE);
+        contentView.setVisibility(View.GONE);
+
+        // Offline login reuses the cached business data through the same caching flow as a
+        // single store.
+        offlineLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                handelOfflineBusiness();
+            }
+        });
     }
 
     /**
@@ -201,10 +196,8 @@ public class GetBusinessStoresAsyncTask extends AsyncTask<String,Activity,Object
         if (preferredBusiness !=null) {
             // If the preferred id matches no store, the stores keep their original order.
             reScheduleList(businessStoresResponse.getStoredSummaries(), preferredBusiness.getBusinessId(), businessStoresAdapter);
-            businessStoresAdapter.setBusinessStores(businessStoresResponse.getStoredSummaries());
-        }else{
-            businessStoresAdapter.setBusinessStores(businessStoresResponse.getStoredSummaries());
         }
+        businessStoresAdapter.setBusinessStores(businessStoresResponse.getStoredSummaries());
 
         businessStoresAdapter.setPreferredBusiness(preferredBusiness);
         businessStoresAdapter.setIntentExtraValues(intentExtraValues);
