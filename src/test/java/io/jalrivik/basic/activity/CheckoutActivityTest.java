@@ -314,6 +314,16 @@ public class CheckoutActivityTest {
         waitSummary(a);
         assertEquals(1.5, amount(text(a, R.id.tipAmountTxt)), 0.001);
         assertEquals(before + 1.5, amount(text(a, R.id.grandTotalAmount)), 0.001);
+
+        // a choice closed unconfirmed is not what a later confirm sends
+        a.findViewById(R.id.changeTipAmountBtn).performClick();
+        d = ShadowDialog.getLatestDialog();
+        all(d.getWindow().getDecorView(), R.id.tipPercentageTxt).get(2).performClick();
+        in(d, R.id.closeDialogBtn).performClick();
+        a.findViewById(R.id.changeTipAmountBtn).performClick();
+        in(ShadowDialog.getLatestDialog(), R.id.confirmButton).performClick();
+        waitSummary(a);
+        assertEquals(1.5, amount(text(a, R.id.tipAmountTxt)), 0.001);
     }
 
     /** Submits with PayPal; the stand-in PayPal screen answers; its result goes back to the checkout. */

@@ -376,6 +376,9 @@ public class OrderSummaryFragment extends Fragment {
                 // The dialog is built fresh on every click, so the subtotal is reread from the
                 // cart each time it opens.
                 double subTotal = CartHelper.getTotal(getContext());
+                // A choice left unconfirmed when the dialog was last closed is dropped.
+                tempTipAmount = tipAmount;
+                tempSelectedTipPosition = selectedTipPosition;
 
                 RecyclerView predefinedTipAmountRcv = contentView.findViewById(R.id.predefinedTipAmountRecyclerView);
                 TextView subTotalTxt = contentView.findViewById(R.id.subTotalTxt);
@@ -419,8 +422,7 @@ public class OrderSummaryFragment extends Fragment {
                         alertDialog.dismiss();
 
                         // Commits the pending tip and position only on confirm. Closing the dialog
-                        // leaves tipAmount and selectedTipPosition unchanged, but a pending value
-                        // stays in the temp fields until the next choice. The request field is a
+                        // leaves tipAmount and selectedTipPosition unchanged. The request field is a
                         // float, so precision is narrowed.
                         tipAmount = tempTipAmount;
                         checkoutRequest.setTipAmount((float) tempTipAmount);
