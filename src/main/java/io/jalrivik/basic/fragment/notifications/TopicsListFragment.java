@@ -41,6 +41,9 @@ public class TopicsListFragment extends Fragment {
         AsyncTaskCallBack asyncTaskCallBack = new AsyncTaskCallBack() {
             @Override
             public void onTaskCompleted(Object result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // A null result and any result that is not a TopicsResponse both show the server
                 // error panel and hide the rest.
                 if (result != null) {

@@ -261,6 +261,13 @@ public class MiscScreensTest {
         }
         news.setChecked(true);
         TestSupport.idleUntil("switch turned back", () -> !news.isChecked());
+
+        // the screen is left before the topics arrive; tasks run in order, so the contact page comes after them
+        synchronized (Backend.class) {
+            show(new NotificationsFragment());
+            show(new ContactUsFragment());
+        }
+        TestSupport.idleUntil("contact info", () -> screen().contains("+12025550100"));
     }
 
     static String subscriptions(String systemUserId) {
