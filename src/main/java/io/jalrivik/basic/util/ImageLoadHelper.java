@@ -141,7 +141,7 @@ public class ImageLoadHelper {
                 .defaultDisplayImageOptions(options).build();
 
         imageLoader.init(config);
-        // The second URL is loaded once the first one has finished, whether it succeeded or failed
+        // The second URL is loaded only when the first one fails
         imageLoader.displayImage(imageUrl,imgView, options,new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -151,15 +151,12 @@ public class ImageLoadHelper {
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
                 Log.d("IMAGE LOADER","IMAGE Loading Failed");
-                // Runs on failure and also on success (below), so the failure URL always replaces
-                // the first image.
                 imageLoader.displayImage(faliureImageUrl,imgView, options);
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 Log.d("IMAGE LOADER","IMAGE Loading Complete");
-                imageLoader.displayImage(faliureImageUrl,imgView, options);
             }
 
             @Override
@@ -229,8 +226,7 @@ public class ImageLoadHelper {
     }
 
     /**
-     * The first image is always followed by the second: onSuccess and onError both load
-     * failureImageUrl into the same view.
+     * When the first image fails, onError loads failureImageUrl into the same view.
      */
     public static void loadPicassoImage(String imageUrl, final String failureImageUrl, final ImageView imgView){
         if(picasso == null){
@@ -244,10 +240,6 @@ public class ImageLoadHelper {
 
                     @Override
                     public void onSuccess() {
-                        picasso.with(imgView.getContext()).load(failureImageUrl)
-                                .placeholder(R.drawable.default_image)
-                                .error(R.drawable.default_image)
-                                .into(imgView);
                     }
 
                     @Override
