@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import backend.Backend;
 import io.jalrivik.basic.R;
@@ -324,6 +331,40 @@ public class CheckoutActivityTest {
         in(ShadowDialog.getLatestDialog(), R.id.confirmButton).performClick();
         waitSummary(a);
         assertEquals(1.5, amount(text(a, R.id.tipAmountTxt)), 0.001);
+    }
+
+    /** The device's geocoder: one match, with a single address line. */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "1 Elm Street, Shelbyville, IL 62565");
+            address.setFeatureName("1 Elm Street");
+            address.setLocality("Shelbyville");
+            address.setAdminArea("IL");
+            address.setPostalCode("62565");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneLineGeocoder.class)
+    public void currentLocationFillsTheAddressAndFindsItsArea() throws Exception {
+        store("1001-DT");
+        add("caesar", "caesar-base", 7.5, 2);
+        CheckoutActivity a = open("DELIVER");
+        a.findViewById(R.id.deliveryLocation).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        in(d, R.id.chooseCurrentLocation).performClick();
+        TestSupport.idleUntil("address", () -> ((TextView) in(d, R.id.zipCodeValue)).getText().toString().equals("62565"));
+        assertEquals("1 Elm Street", ((TextView) in(d, R.id.line1Value)).getText().toString());
+        in(d, R.id.setDeliveryLocationReady).performClick();
+        TestSupport.idleUntil("area", () -> a.findViewById(R.id.deliveryChargeArea).getVisibility() == View.VISIBLE);
+        waitSummary(a);
+        assertEquals(4.0, amount(text(a, R.id.deliveryChargeAmount)), 0.001);
+        pickTime(a);
+        assertNotEquals(ctx.getString(R.string.checkout_empty_delivery_address_notification), ShadowToast.getTextOfLatestToast());
     }
 
     /** Submits with PayPal; the stand-in PayPal screen answers; its result goes back to the checkout. */

@@ -86,9 +86,8 @@ public class CurrentLocationReverseGeoCodingTask extends AsyncTask<String,Activi
         //address obj received in json format
         if(address!=null){
             Log.d("Address :",json);
-            // The fields are filled only when the address has more than one address line, so a
-            // single-line match leaves the form unchanged with no toast.
-            if(address.getMaxAddressLineIndex()>0){
+            // The fields are filled when the address has at least one address line.
+            if(address.getMaxAddressLineIndex()>=0){
                 state.setText(address.getAdminArea());
                 lineOne.setText(address.getFeatureName());
                 lineTwo.setText(address.getThoroughfare());

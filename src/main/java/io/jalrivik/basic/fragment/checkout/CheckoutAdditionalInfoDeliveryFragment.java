@@ -1193,10 +1193,10 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
     }
 
     /**
-     * Accepts the typed address by one of three routes. Current-location input is accepted after
-     * field checks alone. Radius mode asks the server which area contains the address. Every other
-     * mode matches the picked area locally. Only the radius and local routes check the minimum
-     * order.
+     * Accepts the typed address by one of three routes. Radius mode asks the server which area
+     * contains the address, current-location input included. Other current-location input is
+     * accepted after field checks alone. Every other mode matches the picked area locally. Only
+     * the radius and local routes check the minimum order.
      */
     private void validateDeliveryLocation(final EditText lineOneText, final EditText lineTwoText,
                                           final EditText cityWithEnterText, final TextView cityWithSelectedItems,
@@ -1211,9 +1211,9 @@ public class CheckoutAdditionalInfoDeliveryFragment extends Fragment implements 
         // Line 1 is required on every route. When it is empty, only the "not completed" toast is
         // shown.
         if (line1 != null && !line1.equals("")) {
-            // This route does not set an area or check the minimum order. deliverySupportedArea
-            // stays as before, and so does the time gate.
-            if (isCurrentLocationSelected) {
+            // Outside radius mode, this route does not set an area or check the minimum order.
+            // deliverySupportedArea stays as before, and so does the time gate.
+            if (isCurrentLocationSelected && !rangeType.equals(DeliverySupportedAreaType.RADIUS_BASED.name())) {
                 String city = cityWithEnterText.getText().toString();
                 String state = stateWithEnterText.getText().toString();
                 String zip = zipCodeInput.getText().toString();
